@@ -1,0 +1,4 @@
+package com.belvaro.utopgd.execclass;
+
+public class QueryKnowledgeType {
+}
