@@ -20,6 +20,8 @@ public class ProjectConfig {
 	private static ProjectConfig projectConfig = null;
 	// 当前的点击项
 	public static int CurrentClick = 0;
+	// 登录状态改变后，个人中心需要刷新
+	public static boolean isRefresh = false;
 	// 需要登录才能访问的功能
 	public static final int LoginOnly = 10000;
 	// 登录后进入的主页

@@ -24,7 +24,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.belvaro.utopgd.R;
-import com.belvaro.utopgd.UILApplication;
+import com.belvaro.utopgd.activity.UILApplication;
 import com.belvaro.utopgd.controller.ControllerCustomerNumber;
 import com.belvaro.utopgd.model.GoodsOrderDeatil;
 import com.belvaro.utopgd.model.TLog;

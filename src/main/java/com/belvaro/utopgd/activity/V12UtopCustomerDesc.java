@@ -16,7 +16,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.belvaro.utopgd.R;
-import com.belvaro.utopgd.UILApplication;
+import com.belvaro.utopgd.activity.UILApplication;
 import com.belvaro.utopgd.controller.ControllerCustomerActivity;
 import com.belvaro.utopgd.controller.ControllerCustomerNumber;
 import com.belvaro.utopgd.controller.StaticOrderType;

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Sina Weibo SDK (not rebuilt): the request to post a message.
+ */
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest {
+	public String transaction;
+	public WeiboMultiMessage multiMessage;
+}

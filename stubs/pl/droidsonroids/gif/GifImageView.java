@@ -1,0 +1,24 @@
+/*
+ * Stand-in for android-gif-drawable (its native GIF decoder cannot load on the JVM): a plain
+ * ImageView, which shows a GifDrawable's first frame.
+ */
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+	public GifImageView(Context context) {
+		super(context);
+	}
+
+	public GifImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public GifImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+}
