@@ -71,6 +71,17 @@ public class AppServer {
 	public AppServer(int port, File seedDir) throws IOException {
 		store = new Store(seedDir);
 		AreaCommands.register(this);
+		StartCommands.register(this);
+		HomeCommands.register(this);
+		AccountCommands.register(this);
+		ProCommands.register(this);
+		WorkerCommands.register(this);
+		RenderingCommands.register(this);
+		ShopCommands.register(this);
+		GoodsServiceCommands.register(this);
+		BookingCommands.register(this);
+		BudgetCommands.register(this);
+		MessageCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 	}
