@@ -131,3 +131,16 @@ INSERT INTO T_HOUSE VALUES (111, 3, 3, 7, 10, '乳胶漆', 0, '18', '元/㎡', 1
 INSERT INTO T_HOUSE VALUES (112, 3, 3, 7, 10, '橱柜', 0, '1260', '元/m', 0, '4', '地柜与吊柜');
 INSERT INTO T_HOUSE VALUES (113, 3, 3, 7, 10, '卫浴洁具', 0, '2100', '元/套', 1, 'd', '每个卫生间一套');
 INSERT INTO T_HOUSE VALUES (114, 3, 3, 7, 10, '灯具', 0, '210', '元/间', 1, 'i', '每个房间一套');
+
+-- Administrative areas read by ProvinceActivity (province, city, district pickers).
+CREATE TABLE T_Province (ProvinceCode TEXT PRIMARY KEY, ProvinceName TEXT NOT NULL);
+CREATE TABLE T_City (CityCode TEXT PRIMARY KEY, CityName TEXT NOT NULL, ProvinceCode TEXT NOT NULL);
+CREATE TABLE T_District (DistrictCode TEXT PRIMARY KEY, DistrictName TEXT NOT NULL, CityCode TEXT NOT NULL);
+INSERT INTO T_Province VALUES ('110000', '北京市'), ('500000', '重庆市'), ('510000', '四川省');
+INSERT INTO T_City VALUES ('110100', '北京市', '110000'), ('500100', '重庆市', '500000'),
+  ('510100', '成都市', '510000'), ('510700', '绵阳市', '510000');
+INSERT INTO T_District VALUES
+  ('110101', '东城区', '110100'), ('110102', '西城区', '110100'), ('110105', '朝阳区', '110100'), ('110108', '海淀区', '110100'),
+  ('500103', '渝中区', '500100'), ('500105', '江北区', '500100'), ('500106', '沙坪坝区', '500100'), ('500107', '九龙坡区', '500100'), ('500108', '南岸区', '500100'),
+  ('510104', '锦江区', '510100'), ('510105', '青羊区', '510100'), ('510106', '金牛区', '510100'), ('510107', '武侯区', '510100'), ('510108', '成华区', '510100'),
+  ('510703', '涪城区', '510700'), ('510704', '游仙区', '510700');
