@@ -94,6 +94,11 @@ public class AppServer {
 		http.start();
 	}
 
+	/** The port it listens on (the one asked for, or the one chosen when 0 was asked for). */
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
 	public void stop() {
 		http.stop(0);
 	}

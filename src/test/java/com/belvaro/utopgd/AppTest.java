@@ -7,6 +7,7 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import com.belvaro.utopgd.activity.ProjectConfig;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -14,15 +15,19 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** Base of the tests: the app under Robolectric against a fresh in-process server replacement. */
+/**
+ * Base of the tests: the app under Robolectric against a fresh in-process server replacement, on
+ * a free port so that test runs side by side don't meet (the app's setting is pointed at it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected AppServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new AppServer(AppServer.PORT, new File("stubs/server/seed"));
+		server = new AppServer(0, new File("stubs/server/seed"));
 		server.start();
+		ProjectConfig.getInstence().setServerUrl("http://127.0.0.1:" + server.port() + "/server");
 	}
 
 	@After
