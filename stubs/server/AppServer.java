@@ -43,11 +43,14 @@ public class AppServer {
 		public final JsonObject header;
 		public final JsonObject body;
 		public final Map<String, byte[]> files;
+		/** This server's own address as the app reached it, e.g. http://127.0.0.1:18680 */
+		public final String base;
 
-		Request(JsonObject header, JsonObject body, Map<String, byte[]> files) {
+		Request(JsonObject header, JsonObject body, Map<String, byte[]> files, String base) {
 			this.header = header;
 			this.body = body;
 			this.files = files;
+			this.base = base;
 		}
 
 		public String header(String name) {
@@ -134,7 +137,8 @@ public class AppServer {
 		}
 		Map<String, Object> result;
 		try {
-			result = dispatch(new Request(json(fields.get("header")), json(fields.get("body")), files));
+			result = dispatch(new Request(json(fields.get("header")), json(fields.get("body")), files,
+					"http://" + ex.getRequestHeaders().getFirst("Host")));
 		} catch (RuntimeException e) {
 			result = answer(-1, String.valueOf(e));
 		}

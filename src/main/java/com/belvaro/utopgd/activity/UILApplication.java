@@ -3,6 +3,7 @@ package com.belvaro.utopgd.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
@@ -43,6 +44,8 @@ public class UILApplication extends Application {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		config.setWidth(dm.widthPixels);
 		config.setHeight(dm.heightPixels);
+		config.setMobileModel(Build.MODEL);
+		config.setOSVersion(Build.VERSION.RELEASE);
 		config.setMobileUUID(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 		try {
 			config.setVersionName(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
