@@ -4,7 +4,7 @@
  * JSON parameters (query string, url-encoded form or multipart form, with any files), dispatches
  * on the header's cmdID and answers JSON computed from the request and the data it holds: the
  * seed files under stubs/server/seed and what earlier requests stored. An unknown cmdID gets an
- * error answer.
+ * error answer. Files that commands keep (keepFile, such as uploaded photos) are served under /files/.
  *
  * Run on its own: mvn -q compile exec:java -Dexec.mainClass=server.AppServer
  */
@@ -67,6 +67,8 @@ public class AppServer {
 	public final Store store;
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final HttpServer http;
+	/** Files that requests uploaded, by the name they are served under (see keepFile). */
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
 	public AppServer(int port, File seedDir) throws IOException {
 		store = new Store(seedDir);
@@ -84,6 +86,7 @@ public class AppServer {
 		MessageCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
+		http.createContext("/files/", this::serveFile);
 	}
 
 	public void register(String cmdID, Command command) {
@@ -101,6 +104,32 @@ public class AppServer {
 
 	public void stop() {
 		http.stop(0);
+	}
+
+	/** Keeps a file a request uploaded and returns the URL this server serves it at. */
+	public String keepFile(byte[] data) {
+		synchronized (uploads) {
+			String name = (uploads.size() + 1) + ".jpg";
+			uploads.put(name, data);
+			return "http://127.0.0.1:" + port() + "/files/" + name;
+		}
+	}
+
+	private void serveFile(HttpExchange ex) throws IOException {
+		byte[] data;
+		synchronized (uploads) {
+			data = uploads.get(ex.getRequestURI().getPath().substring("/files/".length()));
+		}
+		if (data == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+		ex.sendResponseHeaders(200, data.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(data);
+		}
 	}
 
 	/** An answer with the given result code and message. */

@@ -81,7 +81,7 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 	private String mContent;
 	private String mMoney;
 	private double goodsTotalMoney;// 商品合计金额
-	private int goodsId;// 商品ID
+	private String goodsId;// 商品ID
 	private String orderDetailId;// 订单详情ID
 
 	@Override
@@ -99,7 +99,7 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 			// checkInfo.
 			goodsTotalMoney = vIntent.getDoubleExtra("goodsTotalMoney", 0);// 商品合计金额
 			orderDetailId = vIntent.getStringExtra("orderDetailId");// 订单详情ID
-			goodsId = vIntent.getIntExtra("goodsId", 0);// 商品ID
+			goodsId = vIntent.getStringExtra("goodsId");// 商品ID
 		}
 	}
 
