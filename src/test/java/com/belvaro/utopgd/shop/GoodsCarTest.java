@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvaro.utopgd.activity.R;
+import com.belvaro.utopgd.activity.UTopMainActivity;
 import com.belvaro.utopgd.activity.UtopGoodsCarActivity;
 import com.belvaro.utopgd.activity.UtopGoodsConfirmActivity;
 import com.belvaro.utopgd.activity.UtopgdLoginActivity;
@@ -103,6 +104,10 @@ public class GoodsCarTest extends ShopAppTest {
 		assertEquals(View.GONE, car.findViewById(R.id.btn_layout).getVisibility());
 		assertEquals(View.VISIBLE, ((PullToRefreshListView) car.findViewById(R.id.listView)).getRefreshableView()
 				.getEmptyView().getVisibility());
+		car.findViewById(R.id.btn_goToShop).performClick();
+		Intent toShop = nextStarted(car);
+		assertEquals(UTopMainActivity.class.getName(), toShop.getComponent().getClassName());
+		assertEquals(true, toShop.getBooleanExtra("toShop", false));
 
 		server.store.userById("2").addProperty("token", "expired");
 		UtopGoodsCarActivity guest = open();

@@ -29,7 +29,8 @@ public class ShopPagesTest extends ShopAppTest {
 	/** The main screen with its web addresses loaded (ID0254), on the shop tab. */
 	private UtopShopFragment openShopTab() throws InterruptedException {
 		main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
-		waitFor(() -> ProjectConfig.getInstence().getWapIndexUrl() != null);
+		String host = "http://127.0.0.1:" + server.port() + "/";
+		waitFor(() -> String.valueOf(ProjectConfig.getInstence().getWapIndexUrl()).startsWith(host));
 		main.tabAdapter.changeTab(1);
 		ShadowLooper.idleMainLooper();
 		return main.shopFragment;
