@@ -1,7 +1,7 @@
 /*
- * Part of the app's server replacement: what the main screen asks for at start — the web
- * addresses (ID0254), the operation types to log (ID0025), the complaint phone (ID0036) and the
- * sites in the map's view with the site activities (ID0259).
+ * Part of the app's server replacement: what the main screen asks for at start — the operation
+ * types to log (ID0025), the complaint phone (ID0036) and the sites in the map's view with the
+ * site activities (ID0259). The web addresses (ID0254) are in ShopCommands.
  */
 package server;
 
@@ -14,19 +14,6 @@ import java.util.Map;
 class StartCommands {
 
 	static void register(final AppServer server) {
-		// 访问地址：商城等网页由本服务提供
-		server.register("ID0254", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject urls = new JsonObject();
-				urls.addProperty("hostNameShop", request.base);
-				urls.addProperty("xzxUrl", request.base + "/xzx");
-				urls.addProperty("checkVersionUrl", request.base + "/version");
-				Map<String, Object> m = AppServer.answer(102541, "ok");
-				m.put("accessInterfaceUrl", urls);
-				return m;
-			}
-		});
 		// 需要记录的操作类型
 		server.register("ID0025", new AppServer.Command() {
 			@Override
