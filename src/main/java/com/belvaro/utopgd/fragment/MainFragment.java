@@ -98,6 +98,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 								// 如果是公告状态返回，则获取公告状态
 								if (resCode == 10051) {
 									int noticeSign = jObject.getInt("noticeSign");
+									systemAnnouncementOperator.updateAnnouncementState(noticeSign);
 									setSystemNewNoticeState(noticeSign);
 								}
 							} catch (JSONException e) {
