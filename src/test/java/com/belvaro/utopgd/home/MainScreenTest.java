@@ -55,8 +55,9 @@ public class MainScreenTest extends HomeTest {
 		assertSame(main.shopFragment, main.tabAdapter.getCurrentFragment());
 
 		// web addresses (ID0254): the shop pages, and the study guide on the first run
-		assertEquals("http://127.0.0.1:18680/utopMall/wap/shop/index", ProjectConfig.getInstence().getWapIndexUrl());
-		assertEquals("http://127.0.0.1:18680/study", ProjectConfig.getInstence().getXzxUrl());
+		String host = "http://127.0.0.1:" + server.port();
+		assertEquals(host + "/utopMall/wap/shop/index", ProjectConfig.getInstence().getWapIndexUrl());
+		assertEquals(host + "/utopMall/wap/study/index", ProjectConfig.getInstence().getXzxUrl());
 		assertEquals(1, SharedPreferencesConfig.getTheAppFirst(main));
 		assertEquals(1, ((FrameLayout) main.findViewById(R.id.fl_content_studyRenovation)).getChildCount());
 		// operation types (ID0025) and the city's dispatch phone (ID0036)
