@@ -84,6 +84,12 @@ public class UtopgdLoginActivity extends BaseActivity implements View.OnClickLis
 	/** 初始化数据	 */
 	private void initData(){
 		SharedPreferencesConfig.saveTheAppFirst(mContext,1);
+		// LoginDialog hands the next screen's values (a booking's businessID and type) on as extras.
+		if (getIntent().getExtras() != null) {
+			for (String key : getIntent().getExtras().keySet()) {
+				params.put(key, getIntent().getStringExtra(key));
+			}
+		}
 	}
 
 	/** 处理控件  click */
