@@ -12,8 +12,10 @@ import com.belvaro.utopgd.AppTest;
 import com.belvaro.utopgd.activity.ProjectConfig;
 import com.belvaro.utopgd.db.SharedPreferencesConfig;
 import com.belvaro.utopgd.db.UserInfoOperator;
+import com.belvaro.utopgd.other.activity.Util;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,12 @@ public abstract class AccountTest extends AppTest {
 		// The system's connectivity broadcast, which the app's NetChangeReceiver turns into NetState.
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Closes the progress dialog a test leaves (Util keeps it in a static field). */
+	@After
+	public void closeProgress() {
+		Util.dismissDialog();
 	}
 
 	/** Signs a seed user in as the login screen leaves things: token, saved login, stored profile. */
