@@ -178,7 +178,9 @@ class AccountCommands {
 			}
 		});
 
-		// 校验登录密码 (signed in, before setting the pay password): 101441 right; 101442 wrong.
+		// 校验登录密码 (signed in, the first step of setting the pay password): 101441 right, and a
+		// code is sent to the user's phone for the next step (whose resend button waits 60
+		// seconds); 101442 wrong.
 		server.register("ID0144", new AppServer.Command() {
 			@Override
 			public Map<String, Object> answer(AppServer.Request request) {
@@ -186,8 +188,11 @@ class AccountCommands {
 				if (user == null) {
 					return AppServer.answer(RELOGIN, "sign in again");
 				}
-				return string(user, "password").equals(request.body("password"))
-						? AppServer.answer(101441, "ok") : AppServer.answer(101442, "wrong password");
+				if (!string(user, "password").equals(request.body("password"))) {
+					return AppServer.answer(101442, "wrong password");
+				}
+				newCode(store, string(user, "loginName"));
+				return AppServer.answer(101441, "ok");
 			}
 		});
 

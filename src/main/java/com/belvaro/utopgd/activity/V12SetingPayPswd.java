@@ -57,7 +57,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		finish();
 	}
 
-	public class ThirdFragment extends Fragment {
+	public static class ThirdFragment extends Fragment {
 
 		@ViewInject(R.id.edPswd1)// 新支付密码
 		private EditText edPswd1;
@@ -76,13 +76,13 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		public void showNext(View v){
 			if (TextUtils.isEmpty(edPswd1.getText().toString().trim())) {
 				Toast.makeText(getActivity(),
-						mActivity.getString(R.string.input_right_pay_ps),
+						getActivity().getString(R.string.input_right_pay_ps),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(edPswd2.getText().toString().trim())) {
 				Toast.makeText(getActivity(),
-						mActivity.getString(R.string.input_right_pay_ps),
+						getActivity().getString(R.string.input_right_pay_ps),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -90,7 +90,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 					.equals(edPswd2.getText().toString().trim())) {
 				Toast.makeText(
 						getActivity(),
-						mActivity
+						getActivity()
 								.getString(R.string.agian_ps_same_pay_ps),
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -101,7 +101,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 			// 登录密码以MD5形式保存
 			String newps = MD5Util.getMD5(edPswd1.getText().toString().trim());
 			if (loginps.equals(newps)) {
-				Toast.makeText(getActivity(), mActivity.getString(R.string.login_ps_same_pay_ps),
+				Toast.makeText(getActivity(), getActivity().getString(R.string.login_ps_same_pay_ps),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				HttpInterfaceImpl.getInstance().setPassword(getActivity(),
@@ -111,7 +111,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 							public void onSuccess(ResponseInfo<String> paramResponseInfo) {
 								super.onSuccess(paramResponseInfo);
 								if ("101301".equals(((Map) new Gson().fromJson(paramResponseInfo.result,new TypeToken<Map<String, String>>() {}.getType())).get("resCode"))) {
-									V12SetingPayPswd.this.finish();
+									getActivity().finish();
 									Toast.makeText(ThirdFragment.this.getActivity(), "设置支付密码成功.", Toast.LENGTH_SHORT).show();
 								}else{
 									Toast.makeText(ThirdFragment.this.getActivity(), "设置支付密码失败.", Toast.LENGTH_SHORT).show();
@@ -121,7 +121,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 			}
 		}
 	}
-	public class SecondFragment extends Fragment {
+	public static class SecondFragment extends Fragment {
 
 		private int count = 60;
 		@ViewInject(R.id.secondcxhq)// 重新获取
@@ -140,13 +140,13 @@ public class V12SetingPayPswd extends V12BaseActivity {
 					Map<String, String> resultMap = new Gson().fromJson(paramResponseInfo.result,new TypeToken<Map<String, String>>() {}.getType());
 					String responseCode = resultMap.get("resCode").toString();
 					if ("10131".equals(responseCode)) {
-						showToast("获取验证码成功");
+						((V12SetingPayPswd) getActivity()).showToast("获取验证码成功");
 					}else if ("10132".equals(responseCode)) {
-						showToast("手机号码未注册");
+						((V12SetingPayPswd) getActivity()).showToast("手机号码未注册");
 					}else if ("10134".equals(responseCode)) {
-						showToast("手机号码未注册");
+						((V12SetingPayPswd) getActivity()).showToast("手机号码未注册");
 					}else if ("10139".equals(responseCode)) {
-						showToast("手机号码未注册");
+						((V12SetingPayPswd) getActivity()).showToast("手机号码未注册");
 					}
 					count = 60;
 					secondcxhq.setText(String.format("%1$s后重新获取", count--));
@@ -187,7 +187,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		public void showNext(View v){
 			if (TextUtils.isEmpty(edPswd.getText().toString().trim())) {
 				Toast.makeText(getActivity(),
-						mActivity.getString(R.string.input_right_message_code),
+						getActivity().getString(R.string.input_right_message_code),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				Map<String, String> params = new HashMap<String, String>();
@@ -198,7 +198,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
 						super.onSuccess(paramResponseInfo);
 						if("10101".equals(((Map) new Gson().fromJson(paramResponseInfo.result,new TypeToken<Map<String, String>>() {}.getType())).get("resCode"))){
-							showFragment(2);
+							((V12SetingPayPswd) getActivity()).showFragment(2);
 						}else{
 							Toast.makeText(SecondFragment.this.getActivity(),"验证码错误", Toast.LENGTH_SHORT).show();
 						}
@@ -208,7 +208,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		}
 	}
 	
-	public class FirstFragment extends Fragment {
+	public static class FirstFragment extends Fragment {
 
 		@ViewInject(R.id.edPswd)// 登录密码
 		private EditText edPswd;
@@ -224,7 +224,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		@OnClick(R.id.next)
 		public void showNext(View v) {
 			if (TextUtils.isEmpty(edPswd.getText().toString().trim())) {
-				Toast.makeText(getActivity(), mActivity.getString(R.string.input_right_paylogin_ps),
+				Toast.makeText(getActivity(), getActivity().getString(R.string.input_right_paylogin_ps),
 						Toast.LENGTH_SHORT).show();
 			} else {			
 				 HttpInterfaceImpl.getInstance().chekLognPwd(getActivity(),MD5Util.getMD5(edPswd.getText().toString().trim()), new QTTRequestCallBack(getActivity(), "正在验证登录密码") {
@@ -233,7 +233,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 						super.onSuccess(paramResponseInfo);
 						Map<String, String> resultMap = new Gson().fromJson(paramResponseInfo.result,new TypeToken<Map<String, String>>() {}.getType());
 						if("101441".equals(resultMap.get("resCode"))){
-							showFragment(1);
+							((V12SetingPayPswd) getActivity()).showFragment(1);
 						}else{
 							Toast.makeText(FirstFragment.this.getActivity(), "密码验证未通过", Toast.LENGTH_SHORT).show();
 						}
