@@ -292,6 +292,8 @@ public class UTopUserInfoActivity extends ProvinceActivity  implements
 			userInfoOperator.deleteUserInfo();
 			Intent intent = new Intent(PERON_INFO_ACTION);
 			context.sendBroadcast(intent);
+			// The shop main screen (UTopMainActivity) shows its mine tab as a guest on this one.
+			context.sendBroadcast(new Intent(UTopMainActivity.MINEACTION_LOGINOUT));
 			finish();
 		}
 	};

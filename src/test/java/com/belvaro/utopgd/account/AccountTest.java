@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import com.belvaro.utopgd.AppTest;
 import com.belvaro.utopgd.activity.ProjectConfig;
 import com.belvaro.utopgd.db.SharedPreferencesConfig;
 import com.belvaro.utopgd.db.UserInfoOperator;
+import com.belvaro.utopgd.model.UserInfo;
 import com.belvaro.utopgd.other.activity.Util;
 import com.google.gson.JsonObject;
 
@@ -31,9 +33,12 @@ public abstract class AccountTest extends AppTest {
 	public void guestOnline() {
 		ProjectConfig.getInstence().setLogin(false);
 		ProjectConfig.CurrentClick = 0;
+		// The app's database exists from its first run (on the main screens, the log thread and
+		// AutoLogin would otherwise both create it at once).
+		new UserInfoOperator(RuntimeEnvironment.getApplication()).select();
 		// The system's connectivity broadcast, which the app's NetChangeReceiver turns into NetState.
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Closes the progress dialog a test leaves (Util keeps it in a static field). */
@@ -48,7 +53,7 @@ public abstract class AccountTest extends AppTest {
 		String token = server.store.issueToken(u);
 		SharedPreferencesConfig.saveLoginInfo(RuntimeEnvironment.getApplication(), userID,
 				u.get("loginName").getAsString(), u.get("password").getAsString(), token, "510100");
-		com.belvaro.utopgd.model.UserInfo info = new com.belvaro.utopgd.model.UserInfo();
+		UserInfo info = new UserInfo();
 		info.setUserID(userID);
 		info.setLoginName(u.get("loginName").getAsString());
 		info.setUserMobile(u.get("loginName").getAsString());
@@ -65,7 +70,6 @@ public abstract class AccountTest extends AppTest {
 	}
 
 	/** Starts the screen the activity started last, as the system would. */
-	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {

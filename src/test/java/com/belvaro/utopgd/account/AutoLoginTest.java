@@ -22,9 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 public class AutoLoginTest extends AccountTest {
 
 	private UTopgdMainActivity start() {
-		// The app's database exists from its first run (the main screen's log thread and AutoLogin
-		// would otherwise both create it at once).
-		new UserInfoOperator(RuntimeEnvironment.getApplication()).select();
 		ActivityController<UTopgdMainActivity> c = Robolectric.buildActivity(UTopgdMainActivity.class).setup();
 		c.windowFocusChanged(true);
 		return c.get();
