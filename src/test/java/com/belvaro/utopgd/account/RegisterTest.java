@@ -20,6 +20,8 @@ import com.belvaro.utopgd.db.UserInfoOperator;
 import com.belvaro.utopgd.dialog.MessageCodeDialog;
 import com.belvaro.utopgd.dialog.RegistDialog;
 import com.belvaro.utopgd.dialog.SettingPasswordDialog;
+import com.belvaro.utopgd.util.MD5Util;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -29,6 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class RegisterTest extends AccountTest {
 
 	private static final String NEW_PHONE = "13912345678";
+
+	private JsonObject userByPhone(String phone) {
+		for (JsonElement e : server.store.table("users").getAsJsonArray()) {
+			if (phone.equals(e.getAsJsonObject().get("loginName").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
 
 	@Test
 	public void registerFromTheLoginScreenLandsLoggedIn() throws Exception {
@@ -50,10 +61,10 @@ public class RegisterTest extends AccountTest {
 		assertEquals("注册成功!", toast());
 		waitFor(() -> ProjectConfig.getInstence().isLogin());
 
-		JsonObject user = server.store.userById("3");
-		assertEquals(NEW_PHONE, user.get("loginName").getAsString());
+		JsonObject user = userByPhone(NEW_PHONE);
+		assertEquals(MD5Util.getMD5("abc123"), user.get("password").getAsString());
 		assertEquals(user.get("token").getAsString(), SharedPreferencesConfig.getToken(setPw));
-		assertEquals(NEW_PHONE, new UserInfoOperator(setPw).select("3").getUserMobile());
+		assertEquals(NEW_PHONE, new UserInfoOperator(setPw).select(user.get("userID").getAsString()).getUserMobile());
 	}
 
 	@Test
@@ -87,7 +98,7 @@ public class RegisterTest extends AccountTest {
 		type(setPw, R.id.edit_password_again, "abc");
 		click(setPw, R.id.btn_submit);
 		assertEquals(setPw.getString(R.string.input_right_regis_ps), toast());
-		assertNull(server.store.userById("3"));
+		assertNull(userByPhone(NEW_PHONE));
 	}
 
 	/** The register dialogs (nothing in the app shows RegistDialog; shown here on a plain screen). */
@@ -111,7 +122,7 @@ public class RegisterTest extends AccountTest {
 		password.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> ProjectConfig.getInstence().isLogin());
 		assertEquals("注册成功!", toast());
-		assertNotNull(new UserInfoOperator(host).select("3"));
+		assertNotNull(new UserInfoOperator(host).select(userByPhone(NEW_PHONE).get("userID").getAsString()));
 
 		// The number is now registered.
 		new RegistDialog(host, 0, "", false).show();
