@@ -83,6 +83,7 @@ public class AppServer {
 		BudgetCommands.register(this);
 		MessageCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/img/", this::image);
 		http.createContext("/", this::handle);
 	}
 
@@ -174,6 +175,54 @@ public class AppServer {
 			buf.write(b, 0, n);
 		}
 		return buf.toByteArray();
+	}
+
+	/**
+	 * The placeholder picture of an image address that the seed data names (/img/NAME.png): a
+	 * 16x16 PNG in one colour drawn from NAME. Other addresses under /img/ are not found.
+	 */
+	private void image(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath();
+		if (!name.matches("/img/[A-Za-z0-9_-]+\\.png")) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		int rgb = name.hashCode() & 0xFFFFFF;
+		byte[] raw = new byte[16 * (1 + 16 * 3)];
+		for (int y = 0; y < 16; y++) {
+			for (int x = 0; x < 16; x++) {
+				int at = y * 49 + 1 + x * 3;
+				raw[at] = (byte) (rgb >> 16);
+				raw[at + 1] = (byte) (rgb >> 8);
+				raw[at + 2] = (byte) rgb;
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+		pngChunk(png, "IHDR", new byte[] {0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0});
+		ByteArrayOutputStream idat = new ByteArrayOutputStream();
+		try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(idat)) {
+			z.write(raw);
+		}
+		pngChunk(png, "IDAT", idat.toByteArray());
+		pngChunk(png, "IEND", new byte[0]);
+		ex.getResponseHeaders().set("Content-Type", "image/png");
+		ex.sendResponseHeaders(200, png.size());
+		try (OutputStream os = ex.getResponseBody()) {
+			png.writeTo(os);
+		}
+	}
+
+	private static void pngChunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		crc.update(t);
+		crc.update(data);
+		png.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+		png.write(t);
+		png.write(data);
+		png.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
 	}
 
 	public static void main(String[] args) throws IOException {

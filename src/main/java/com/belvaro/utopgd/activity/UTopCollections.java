@@ -148,6 +148,7 @@ public class UTopCollections extends BaseActivity implements View.OnClickListene
 			}
 		};
 
+		mSwipeListView.setMenuCreator(creator);
 		mSwipeListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {

@@ -130,7 +130,7 @@ public class UTopgdDesc extends BaseActivity implements View.OnClickListener{
 		villageNameTv.setText(item.getVillageName());
 		tv_projectLimit.setText("工期:"+ item.getProjectLimit()+"天");
 		tv_buildingCost.setText("造价:"+item.getBuildingCost()+"万元");
-		tv_acreage.setText(Html.fromHtml("面积:"+item.getBuildingCost()+ConstantsUtils.ACREAGEM));
+		tv_acreage.setText(Html.fromHtml("面积:"+item.getAcreage()+ConstantsUtils.ACREAGEM));
 		ImageLoaderHelper.getInstance().displayCircleImage(item.getForemanIconPath(), imgForman);
 
 		double userLatitude = ProjectConfig.getInstence().getUserLatitude();		//当前定位的纬度

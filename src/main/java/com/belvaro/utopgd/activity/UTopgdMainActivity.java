@@ -1152,6 +1152,7 @@ public class UTopgdMainActivity extends FragmentActivity implements
 							 intent.setClass(UTopgdMainActivity.this, UTopgdDesc.class);
 							 Bundle bundle = new Bundle();
 							 bundle.putSerializable("foremanSites", foremanSites);
+							 bundle.putString("foremanSitesId", ""+foremanSites.getForemanSitesId());
 							 intent.putExtras(bundle);
 							 startActivity(intent);
 						 }

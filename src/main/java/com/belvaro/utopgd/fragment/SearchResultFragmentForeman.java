@@ -150,7 +150,7 @@ public class SearchResultFragmentForeman extends Fragment {
 		foreman.setBrowsePoints(foreman.getBrowsePoints() + 1);
 		// The foreman ID is sent as the page-view key and is also the only extra the detail screen
 		// receives.
-		new PageViewUp(mContext, "1", foreman.getForemanId()).postPageViewUp();
+		new PageViewUp(mContext, "4", foreman.getForemanId()).postPageViewUp();
 		imageAdapterForeman.notifyDataSetChanged();
 		Intent intent = new Intent(mContext, V13UTopForemanDesc.class);
 		intent.putExtra("foremanId", foreman.getForemanId());

@@ -120,7 +120,7 @@ public class SearchResultFragmentSupervisor extends Fragment {
 
 	private void go2DSupervisorDesc(UTopSupervisor uTopSupervisor) {
 		uTopSupervisor.setBrowsePoints(uTopSupervisor.getBrowsePoints() + 1);
-		new PageViewUp(mContext, "1", uTopSupervisor.getSupervisorId())
+		new PageViewUp(mContext, "6", uTopSupervisor.getSupervisorId())
 				.postPageViewUp();
 		supervisorAdapter.notifyDataSetChanged();
 		Intent intent = new Intent(mContext, V13UTopSupervisorDesc.class);

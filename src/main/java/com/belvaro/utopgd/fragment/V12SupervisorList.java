@@ -131,7 +131,7 @@ public class V12SupervisorList extends FragmentActivity {
 	private void go2SupervisorDesc(UTopSupervisor uTopSupervisor) {
 		uTopSupervisor.setBrowsePoints(uTopSupervisor.getBrowsePoints() + 1);
 		supervisorAdapter.notifyDataSetChanged();
-		new PageViewUp(this, "1", uTopSupervisor.getSupervisorId()).postPageViewUp();
+		new PageViewUp(this, "6", uTopSupervisor.getSupervisorId()).postPageViewUp();
 		Intent intent = new Intent(this, V13UTopSupervisorDesc.class);
 		intent.putExtra("uTopSupervisor", uTopSupervisor);
 		startActivity(intent);
