@@ -39,8 +39,8 @@ class ProCommands {
 		// rating, 2 by popularity (search); keyword, city, page.
 		server.register("ID0046", r -> {
 			String classification = r.body("classificationId");
-			String sort = classification != null ? ("1".equals(classification) ? "2" : "2".equals(classification) ? "1" : "0")
-					: r.body("sortType");
+			String sort = classification == null ? r.body("sortType")
+					: "1".equals(classification) ? "2" : "2".equals(classification) ? "1" : classification + "?";
 			return list(server, r, "designers", sort, "designerLevel", "rendreingsList", 10461, 10462,
 					"designerName", "designerWorks", "designerAddress");
 		});
@@ -230,13 +230,13 @@ class ProCommands {
 
 	/**
 	 * One page of a table's rows in the request's city, holding the keyword in one of the text
-	 * fields, sorted by sort ("1" rating, "2" popularity, else as stored).
+	 * fields, sorted by sort ("1" rating, "2" popularity, none: as stored).
 	 */
 	private static Map<String, Object> list(AppServer server, AppServer.Request r, String table, String sort,
 			final String levelField, String listKey, int ok, int fail, String... textFields) {
 		int page = number(r.body("currentPage"));
 		int rows = number(r.body("requestRow"));
-		if (page < 1 || rows < 1 || (sort != null && !sort.matches("[012]"))) {
+		if (page < 1 || rows < 1 || (sort != null && !sort.matches("[12]"))) {
 			return AppServer.answer(fail, "currentPage and requestRow must be positive, the sort 1 or 2");
 		}
 		String city = r.header("cityCode");

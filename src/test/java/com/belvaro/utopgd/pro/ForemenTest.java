@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class ForemenTest extends ProTest {
 
@@ -90,6 +91,15 @@ public class ForemenTest extends ProTest {
 		V13UTopForemanDesc busy = start(V13UTopForemanDesc.class, new Intent().putExtra("foremanId", 3));
 		waitFor(() -> text(busy, R.id.designerName).length() > 0);
 		assertEquals(View.GONE, busy.findViewById(R.id.btnCall).getVisibility());
+	}
+
+	@Test
+	public void anUnreachableServerIsReportedOnTheList() throws Exception {
+		server.stop();
+		ActivityController<V12UtopForeManList> c = Robolectric.buildActivity(V12UtopForeManList.class).setup();
+		c.windowFocusChanged(true);
+		waitFor(() -> "网络连接错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(page(c.get(), 0)).getCount());
 	}
 
 	@Test
