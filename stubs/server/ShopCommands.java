@@ -417,7 +417,7 @@ class ShopCommands {
 				if (order.get("state").getAsInt() != 3) {
 					return AppServer.answer(11304, "订单不是待收货状态");
 				}
-				if (!user.has("payPassword")) {
+				if (!user.has("payPassword") || str(user, "payPassword").isEmpty()) {
 					return AppServer.answer(11306, "支付密码未设置");
 				}
 				int errors = user.has("payPasswordErrors") ? user.get("payPasswordErrors").getAsInt() : 0;
