@@ -104,8 +104,8 @@ public class RenderingsFragment extends OrderBaseFragment implements XListView.I
                 currentIndex = position - 1;
                 final MyRenderings myRenderings = renderingsAdapter.getItem(currentIndex);
                 // Types 1 and 2 count the view with postPageViewUp and open RenderingItemActivity
-                // with the whole object; any other type uses watchMutRendering and passes single
-                // fields to the gallery.
+                // with the whole object; any other type uses watchMutRendering and passes the
+                // object and the designer's fields to the gallery.
                 if (choiceType == 1 || choiceType == 2)
                 {
                     new PageViewUp(context, "5", myRenderings.getId()).postPageViewUp();
@@ -124,7 +124,7 @@ public class RenderingsFragment extends OrderBaseFragment implements XListView.I
                 else
                 {
                     intent.setClass(context, V12UtopDescGallery.class);
-                    intent.putExtra("id", myRenderings.getId());
+                    intent.putExtra("myRenderings", myRenderings);
                     intent.putExtra("designerName", myRenderings.getDesignerName());
                     intent.putExtra("designerIcon", myRenderings.getDesignerImagePath());
                     intent.putExtra("rendreingsPath", myRenderings.getRendreingsPath());

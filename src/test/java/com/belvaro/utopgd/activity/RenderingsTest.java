@@ -1,0 +1,69 @@
+package com.belvaro.utopgd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.belvaro.utopgd.model.MyRenderings;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class RenderingsTest extends DecorationScreensTest {
+
+	@Test
+	public void setsFromToolsFilterByStyleAndCountTheView() throws Exception {
+		MyTools tools = new MyTools();
+		FragmentActivity home = host(tools);
+		tools.getView().findViewById(R.id.imageView_zxfa).performClick();
+		AllImageActivity screen = Robolectric.buildActivity(AllImageActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		waitFor(() -> rows(list).getCount() == 3);
+		assertEquals("现代简约两室两厅89㎡", text(list, 0, R.id.rendering_txt_name));
+		assertEquals("4", text(list, 0, R.id.image_count));
+
+		screen.findViewById(R.id.btn_fg).performClick();
+		ListView styles = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listView_city);
+		styles.performItemClick(null, 2, 2); // 田园
+		waitFor(() -> rows(list).getCount() == 1);
+		assertEquals("田园一室一厅56㎡", text(list, 0, R.id.rendering_txt_name));
+
+		click(list, 0);
+		Intent gallery = shadowOf(screen).getNextStartedActivity();
+		assertEquals(V12UtopDescGallery.class.getName(), gallery.getComponent().getClassName());
+		assertEquals(9, ((MyRenderings) gallery.getSerializableExtra("myRenderings")).getId());
+		waitFor(() -> stored("renderings", "id", "9").get("browserNum").getAsInt() == 10);
+	}
+
+	@Test
+	public void waterfallOfRenderingsFiltersByStyleAndOpensOne() throws Exception {
+		UTopRenderings screen = Robolectric.buildActivity(UTopRenderings.class).setup().get();
+		ListView list = (ListView) screen.fragments.get(0).getView().findViewById(R.id.list);
+		waitFor(() -> rows(list).getCount() == 3);
+		assertEquals("王设计", text(list, 0, R.id.txt_sjsName));
+
+		screen.findViewById(R.id.btn_fg).performClick();
+		ListView styles = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listView_city);
+		styles.performItemClick(null, 3, 3); // 欧式
+		waitFor(() -> rows(list).getCount() == 1);
+		click(list, 0);
+		Intent one = shadowOf(screen).getNextStartedActivity();
+		assertEquals(RenderingItemActivity.class.getName(), one.getComponent().getClassName());
+		assertEquals(3, ((MyRenderings) one.getSerializableExtra("myRenderings")).getId());
+
+		((android.widget.RadioButton) screen.findViewById(R.id.tvTag4)).performClick();
+		ListView sets = (ListView) screen.fragments.get(3).getView().findViewById(R.id.list);
+		waitFor(() -> rows(sets).getCount() == 3);
+		click(sets, 1);
+		Intent gallery = shadowOf(screen).getNextStartedActivity();
+		assertEquals(11, ((MyRenderings) gallery.getSerializableExtra("myRenderings")).getId());
+		waitFor(() -> stored("renderings", "id", "11").get("browserNum").getAsInt() == 8);
+	}
+}
