@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belvaro.utopgd.model.MyRenderings;
@@ -12,6 +15,8 @@ import com.belvaro.utopgd.model.MyRenderings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 public class RenderingsTest extends DecorationScreensTest {
 
@@ -39,6 +44,12 @@ public class RenderingsTest extends DecorationScreensTest {
 		assertEquals(V12UtopDescGallery.class.getName(), gallery.getComponent().getClassName());
 		assertEquals(9, ((MyRenderings) gallery.getSerializableExtra("myRenderings")).getId());
 		waitFor(() -> stored("renderings", "id", "9").get("browserNum").getAsInt() == 10);
+
+		// a swipe up hides the title, and the list takes its place
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 470, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, screen.findViewById(R.id.relativeLayoutTitle).getVisibility());
 	}
 
 	@Test
