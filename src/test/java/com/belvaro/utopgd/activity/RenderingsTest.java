@@ -1,8 +1,10 @@
 package com.belvaro.utopgd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +17,8 @@ import com.belvaro.utopgd.model.MyRenderings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -76,5 +80,25 @@ public class RenderingsTest extends DecorationScreensTest {
 		Intent gallery = shadowOf(screen).getNextStartedActivity();
 		assertEquals(11, ((MyRenderings) gallery.getSerializableExtra("myRenderings")).getId());
 		waitFor(() -> stored("renderings", "id", "11").get("browserNum").getAsInt() == 8);
+	}
+
+	@Test
+	public void theLastPageSaysNoMoreAndAFailedAnswerClosesTheProgress() throws Exception {
+		UTopRenderings screen = Robolectric.buildActivity(UTopRenderings.class).setup().get();
+		ListView list = (ListView) screen.fragments.get(0).getView().findViewById(R.id.list);
+		waitFor(() -> rows(list).getCount() == 3);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("没有更多了...", ShadowToast.getTextOfLatestToast());
+
+		server.stop();
+		screen.findViewById(R.id.btn_fg).performClick();
+		ListView styles = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listView_city);
+		styles.performItemClick(null, 1, 1);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		waitFor(() -> !progress.isShowing());
+		assertEquals(0, rows(list).getCount());
 	}
 }
