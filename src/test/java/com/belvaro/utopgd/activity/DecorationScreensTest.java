@@ -1,7 +1,12 @@
 package com.belvaro.utopgd.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,6 +20,8 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Helpers of the renderings, knowledge, study-page and dynamics tests (issue 11). */
 public abstract class DecorationScreensTest extends AppTest {
@@ -51,6 +58,24 @@ public abstract class DecorationScreensTest extends AppTest {
 	static void click(ListView list, int row) {
 		int position = row + list.getHeaderViewsCount();
 		list.performItemClick(rows(list).getView(row, null, list), position, rows(list).getItemId(row));
+	}
+
+	/**
+	 * Drags the pull-to-refresh list that holds this list by dy and lets go: down from its start,
+	 * or (dy negative) up from its end, scrolled there first.
+	 */
+	static void pull(ListView list, int dy) {
+		View pullToRefresh = (View) list.getParent().getParent();
+		list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		int y = dy < 0 ? pullToRefresh.getHeight() - 10 : 10;
+		pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10, 0));
+		}
+		pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	/** The stored row of a seed table with that value in the field. */
