@@ -18,6 +18,7 @@ import com.belvaro.utopgd.db.SharedPreferencesConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +32,12 @@ public abstract class DecorationScreensTest extends AppTest {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		return activity;
+	}
+
+	/** ProjectConfig outlives the test: a user signed in here is not left signed in for the next. */
+	@After
+	public void signOut() {
+		ProjectConfig.getInstence().setLogin(false);
 	}
 
 	/** Signs the seed user in as the login screen leaves it. */
