@@ -73,7 +73,7 @@ public abstract class DecorationScreensTest extends AppTest {
 	 */
 	static void pull(ListView list, int dy) {
 		View pullToRefresh = (View) list.getParent().getParent();
-		list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
+		list.setSelection(dy < 0 ? list.getCount() - list.getFooterViewsCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		long t = SystemClock.uptimeMillis();
 		int y = dy < 0 ? pullToRefresh.getHeight() - 10 : 10;

@@ -1,0 +1,53 @@
+package com.belvaro.utopgd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.belvaro.utopgd.fragment.V12PersonalCenter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class DynamicsTest extends DecorationScreensTest {
+
+	/** The dynamics screen as the personal centre's 动态 entry opens it. */
+	private V12UtopDynamiction dynamics() {
+		V12PersonalCenter center = new V12PersonalCenter();
+		FragmentActivity home = host(center);
+		center.getView().findViewById(R.id.dynamicArea).performClick();
+		return Robolectric.buildActivity(V12UtopDynamiction.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void theUsersOpenOrdersShowNewestFirstAndOpenTheirOrder() throws Exception {
+		signIn("1");
+		V12UtopDynamiction screen = dynamics();
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		waitFor(() -> rows(list).getCount() == 3);
+		assertEquals("赵监理", text(list, 0, R.id.txtServiceName));
+		assertEquals("待确认付款", text(list, 0, R.id.txtStatus));
+		assertEquals("￥1500.00", text(list, 0, R.id.txtVillage));
+		assertEquals("王设计", text(list, 2, R.id.txtServiceName));
+
+		click(list, 0);
+		Intent order = shadowOf(screen).getNextStartedActivity();
+		assertEquals(V12UtopOrderDesc.class.getName(), order.getComponent().getClassName());
+		assertEquals("D202602010003", order.getStringExtra("orderCode"));
+
+		pull(list, -500);
+		assertEquals("没有更多了...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aGuestIsSentToLogIn() throws Exception {
+		V12UtopDynamiction screen = dynamics();
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		assertEquals(UtopgdLoginActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+}
