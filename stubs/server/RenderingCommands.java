@@ -4,7 +4,7 @@
  * Seed tables: "renderings" (single renderings and sets, with the style, house type, price range
  * and classification the lists filter by; a set's "images"), "knowledge" (articles by
  * knowledgeTypeID, with their text) and "dynamics" (users' service orders). Paths the data names
- * ("/placeholder/...") are served here as plain images; articles and renderings have pages of
+ * ("/picture/...") are served here as plain images; articles and renderings have pages of
  * their own ("/knowledge/ID.html", "/renderings/ID.html").
  */
 package server;
@@ -135,7 +135,7 @@ class RenderingCommands {
 			}
 		});
 
-		server.serve("/placeholder/", RenderingCommands::placeholder);
+		server.serve("/picture/", RenderingCommands::placeholder);
 		server.serve("/knowledge/", ex -> {
 			JsonObject k = byId(table(server, "knowledge"), "knowledgeID", pageId(ex));
 			page(ex, k == null ? null : k.get("knowledgeTitle").getAsString(),
