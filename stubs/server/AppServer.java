@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -72,6 +73,8 @@ public class AppServer {
 	private final HttpServer http;
 	/** Files that requests uploaded, by the name they are served under (see keepFile). */
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	/** Paths served besides the commands (see serve), by path. */
+	private final Map<String, HttpHandler> served = new LinkedHashMap<String, HttpHandler>();
 
 	public AppServer(int port, File seedDir) throws IOException {
 		store = new Store(seedDir);
@@ -91,10 +94,23 @@ public class AppServer {
 		http.createContext("/img/", this::image);
 		http.createContext("/", this::handle);
 		http.createContext("/files/", this::serveFile);
+		for (Map.Entry<String, HttpHandler> e : served.entrySet()) {
+			http.createContext(e.getKey(), e.getValue());
+		}
 	}
 
 	public void register(String cmdID, Command command) {
 		commands.put(cmdID, command);
+	}
+
+	/** Serves the requests under path (such as the placeholder images the data names) with handler. */
+	public void serve(String path, HttpHandler handler) {
+		served.put(path, handler);
+	}
+
+	/** The address of path on this server. */
+	public String url(String path) {
+		return "http://127.0.0.1:" + port() + path;
 	}
 
 	public void start() {
