@@ -319,9 +319,9 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 				}
 				// 大厅
 				if (t_myHouseRecord.getTheType() == 0 || t_myHouseRecord.getTheType() == 1) {
-					// The hall, bathroom and balcony counters start at 1 and add one per matching
-					// record. For example, two hall records give a hall index of 3. The resulting
-					// indices must stay inside the huxing_* arrays.
+					// The hall, bathroom and balcony counters start at their default 1 and add one
+					// per matching record; that 1 comes off after the loop, so two hall records
+					// give a hall index of 2 ("2厅").
 					currentItemTing += 1;
 				}
 				
@@ -344,6 +344,9 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 				total+=t_myHouseRecord.getTheAcre();
 			}
 			currentItemShi =(currentItemShi>0)?(currentItemShi-1):currentItemShi ;
+			currentItemTing -= 1;
+			currentItemWei -= 1;
+			currentItemYang -= 1;
 			_txt_huxingValue.setText(huxing_shi[currentItemShi] + huxing_ting[currentItemTing] + huxing_wei[currentItemWei] + huxing_yang[currentItemYang]);
 			updatesymj_shi(currentItemShi);
 			updatesymj_ting(currentItemTing);
@@ -401,6 +404,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 				int item = menuWindow_zxdc._wheelView.getCurrentItem();
 				_txt_zxdc.setText(str_zxdc[item]);
 				SharedPreferencesConfig.saveObjectMyHouse(context, "decorGrade", item);
+				decorGrade = item;// 预算分析 sends it as decorationLevel
 				break;
 			default:
 				break;
@@ -862,8 +866,8 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 				intent.putExtra("villageAddress",oldAddress);
 				/* 装修面积 **/
 				intent.putExtra("zxmj",_txt_result.getText().toString());
-				/* 装修程度 **/
-				intent.putExtra("decorationLevel",String.valueOf(decorGrade));
+				/* 装修程度: 档次 1 豪华, 2 中档, 3 经济 as renovationLevel 2 高档豪华, 1 中档装修, 0 经济适用 **/
+				intent.putExtra("decorationLevel",String.valueOf(3 - decorGrade));
 				startActivity(intent);
 			}else{
 				Util.toastMessage(this, "请先填写房屋信息,然后点击\"预算分析\"进行计算.");

@@ -88,6 +88,7 @@ public class UtopDecorationLoanActivity extends ProvinceActivity implements
 		btn_submit.setOnClickListener(this);
 
 		txt_toZXXX = (TextView) findViewById(R.id.txt_toZXXX);
+		txt_toZXXX.setOnClickListener(this);
 
 		titleTextView = (TextView) findViewById(R.id.txt_title);
 
@@ -95,6 +96,14 @@ public class UtopDecorationLoanActivity extends ProvinceActivity implements
 		txt_city.setOnClickListener(this);
 
 		mEdit_jine = (EditText) findViewById(R.id.edit_jine);
+		txt_village = (EditText) findViewById(R.id.txt_village);
+		mTxt_renovationSquare = (EditText) findViewById(R.id.txt_renovationSquare);
+		btn_jjsy = (Button) findViewById(R.id.btn_jjsy);
+		btn_jjsy.setOnClickListener(this);
+		btn_zdzx = (Button) findViewById(R.id.btn_zdzx);
+		btn_zdzx.setOnClickListener(this);
+		btn_gdhh = (Button) findViewById(R.id.btn_gdhh);
+		btn_gdhh.setOnClickListener(this);
 
 		findViewById(R.id.imageView_back).setOnClickListener(this);
 

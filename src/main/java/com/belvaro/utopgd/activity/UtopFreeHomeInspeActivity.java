@@ -62,6 +62,7 @@ public class UtopFreeHomeInspeActivity extends ProvinceActivity implements View.
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		btn_submit.setOnClickListener(this);
 		txt_toZXXX=(TextView) findViewById(R.id.txt_toZXXX);
+		txt_toZXXX.setOnClickListener(this);
 		titleTextView = (TextView) findViewById(R.id.txt_title);
 		txt_city = (TextView) findViewById(R.id.txt_city);
 		txt_city.setOnClickListener(this);
@@ -69,6 +70,8 @@ public class UtopFreeHomeInspeActivity extends ProvinceActivity implements View.
 		brief_two_textView=(TextView) findViewById(R.id.brief_two_textView);
 		brief_Three_textView=(TextView) findViewById(R.id.brief_three_textView);
 		mEdit_jine=(EditText) findViewById(R.id.edit_jine);
+		txt_village = (EditText) findViewById(R.id.txt_village);
+		mTxt_renovationSquare = (EditText) findViewById(R.id.txt_renovationSquare);
 		findViewById(R.id.imageView_back).setOnClickListener(this);
 		titleTextView.setText(R.string.free_home_inspection);
 		briefOneTextView.setText(Html.fromHtml("1.资深工长<font color=#D91917>免费</font>上门验房房报价，最高比装修公司<font color=#D91917>省50%</font>"));

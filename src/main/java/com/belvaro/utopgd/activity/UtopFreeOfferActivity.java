@@ -84,6 +84,7 @@ public class UtopFreeOfferActivity extends ProvinceActivity implements View.OnCl
 		txt_city = (TextView) findViewById(R.id.txt_city);
 		txt_city.setOnClickListener(this);
 		edit_realName = (EditText) findViewById(R.id.edit_realName);
+		txt_village = (EditText) findViewById(R.id.txt_village);
 		findViewById(R.id.imageView_back).setOnClickListener(this);
 		briefOneTextView.setText(Html.fromHtml("1.资深工长<font color=#D91917>免费</font>上门验房报价，最高比装修公司<font color=#D91917>省50%</font>"));
 		brief_Three_textView.setText(Html.fromHtml("3.分阶段支付装修款，直到<font color=#D91917>装修满意再付款</font>"));
