@@ -307,8 +307,8 @@ class AccountCommands {
 
 	/** The name of an administrative area code, or "" for none or an unknown one. */
 	private static String regionName(Store store, String code) {
-		JsonElement name = code == null ? null : store.table("regions").getAsJsonObject().get(code);
-		return name == null ? "" : name.getAsString();
+		String name = store.regionName(code);
+		return name == null ? "" : name;
 	}
 
 	private static boolean isPhone(String s) {

@@ -6,7 +6,7 @@
  *   goodsName, goodsUrl, goodsColor, goodsModel, goodsPrice, shipFee, stock, onSale}: seed only.
  * - "carts" {cartId, userID, goodsId, goodsCount}: a user's cart rows (shown with the goods' prices).
  * - "orderAddresses" {id, userID, buyerName, buyerPhone, zipCode, provinceCode, cityCode, areaCode,
- *   address, defaultFlag}; "addressRegions" maps the region codes to their names.
+ *   address, defaultFlag}; region names come from the store's "regions".
  * - "goodsOrders" {orderId, orderCode, payCode, userID, shopId, state, createAt, buyerName,
  *   buyerPhone, buyerAddress, userMessage, shipFee, goodsTotalMoney, orderTotalMoney, details:
  *   [{orderDetailId, goodsId, goodsPrice, goodsCount, isExistApplyingRefund,
@@ -555,22 +555,20 @@ class ShopCommands {
 	static JsonObject addressInfo(Store store, JsonObject address) {
 		JsonObject info = address.deepCopy();
 		info.remove("userID");
-		JsonObject regions = store.table("addressRegions").getAsJsonObject();
-		info.addProperty("provinceName", str(regions, str(address, "provinceCode")));
-		info.addProperty("cityName", str(regions, str(address, "cityCode")));
-		info.addProperty("areaName", str(regions, str(address, "areaCode")));
+		info.addProperty("provinceName", store.regionName(str(address, "provinceCode")));
+		info.addProperty("cityName", store.regionName(str(address, "cityCode")));
+		info.addProperty("areaName", store.regionName(str(address, "areaCode")));
 		return info;
 	}
 
 	/** Fills the address fields from an add or update request; false when one is missing or unknown. */
 	static boolean fillAddress(Store store, JsonObject address, AppServer.Request request) {
-		JsonObject regions = store.table("addressRegions").getAsJsonObject();
 		String[][] fields = {{"buyerName", "buyerName"}, {"buyerPhone", "buyerPhone"}, {"zipCode", "postCode"},
 				{"provinceCode", "province"}, {"cityCode", "city"}, {"areaCode", "area"}, {"address", "buyerAddress"}};
 		for (String[] f : fields) {
 			String value = request.body(f[1]);
 			if (value == null || value.trim().isEmpty() || (f[0].endsWith("Code") && !f[0].equals("zipCode")
-					&& !regions.has(value))) {
+					&& store.regionName(value) == null)) {
 				return false;
 			}
 			address.addProperty(f[0], value.trim());

@@ -65,6 +65,12 @@ public class Store {
 		return token;
 	}
 
+	/** The name of an administrative area code (seed table "regions": code -> {name, parent}), or null. */
+	public String regionName(String code) {
+		JsonElement region = code == null ? null : table("regions").getAsJsonObject().get(code);
+		return region == null ? null : region.getAsJsonObject().get("name").getAsString();
+	}
+
 	/** The table of that name, as seeded and changed since. */
 	public JsonElement table(String name) {
 		JsonElement t = tables.get(name);
