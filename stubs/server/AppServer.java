@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -70,6 +71,8 @@ public class AppServer {
 	public final Store store;
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final HttpServer http;
+	/** Paths served besides the commands (see serve), by path. */
+	private final Map<String, HttpHandler> served = new LinkedHashMap<String, HttpHandler>();
 
 	public AppServer(int port, File seedDir) throws IOException {
 		store = new Store(seedDir);
@@ -87,10 +90,23 @@ public class AppServer {
 		MessageCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
+		for (Map.Entry<String, HttpHandler> e : served.entrySet()) {
+			http.createContext(e.getKey(), e.getValue());
+		}
 	}
 
 	public void register(String cmdID, Command command) {
 		commands.put(cmdID, command);
+	}
+
+	/** Serves the requests under path (such as the placeholder images the data names) with handler. */
+	public void serve(String path, HttpHandler handler) {
+		served.put(path, handler);
+	}
+
+	/** The address of path on this server. */
+	public String url(String path) {
+		return "http://127.0.0.1:" + port() + path;
 	}
 
 	public void start() {
