@@ -53,7 +53,7 @@ class BookingCommands {
 	/** How long a booking waits for the provider's answer, in ms. */
 	static final long BOOKING_WAIT = 3L * 24 * 3600 * 1000;
 	static final int CONTRACT = 1, TRUST = 2, CONTRACT_CANCELLED = 3, SERVING = 4, CHECKING = 6, TO_PAY = 7,
-			PAY_REFUSED = 8, REFUNDING = 12, REFUNDED = 15, DONE = 17;
+			PAY_REFUSED = 8, REFUNDING = 12, DONE = 17;
 	static final int REFUND_APPLIED = 27, REFUND_CANCELLED = 28;
 	static final int AFTER_SALE_APPLIED = 23, AFTER_SALE_CANCELLED = 26;
 	/** Wrong pay passwords in a row after which payment is refused. */

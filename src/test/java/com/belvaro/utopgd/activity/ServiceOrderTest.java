@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.belvaro.utopgd.fragment.V12PersonalCenter;
+
 import org.junit.Test;
-import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Service orders: the lists, one order with its phases, the contract and its confirmation, evaluation. */
 public class ServiceOrderTest extends ServiceTest {
@@ -30,6 +34,22 @@ public class ServiceOrderTest extends ServiceTest {
 
 	private static int state(ServiceTest test, String orderCode) {
 		return test.stored("serviceOrders", "orderCode", orderCode).get("orderState").getAsInt();
+	}
+
+	@Test
+	public void thePersonalCenterOpensTheBookingsOrdersAndRefunds() {
+		signIn("1");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new V12PersonalCenter()).commitNow();
+		String[] opened = new String[4];
+		int[] areas = { R.id.bookArea, R.id.orderArea, R.id.tkshArea, R.id.perOrder3 };
+		for (int i = 0; i < areas.length; i++) {
+			host.findViewById(areas[i]).performClick();
+			Intent next = shadowOf(host).getNextStartedActivity();
+			opened[i] = next.getComponent().getShortClassName() + (next.hasExtra("id") ? " " + next.getIntExtra("id", 0) : "");
+		}
+		assertEquals("[.V12UtopBookList, .V12UtopOrderList, .V12UtopRefundCustomerPager, .V12UtopOrderListWithType 4]",
+				java.util.Arrays.toString(opened));
 	}
 
 	@Test
