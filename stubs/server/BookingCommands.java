@@ -567,8 +567,8 @@ class BookingCommands {
 		return out;
 	}
 
-	/** An order as V12OrderBean, as the order lists answer it. */
-	private static JsonObject orderRow(Store store, JsonObject o) {
+	/** An order as V12OrderBean, as the order lists answer it (the dynamics list, ID0100, may too). */
+	static JsonObject orderRow(Store store, JsonObject o) {
 		JsonObject phase = nowPhase(o);
 		JsonObject out = new JsonObject();
 		out.addProperty("orderCode", str(o, "orderCode"));

@@ -109,6 +109,7 @@ public class V12UtopOrderListWithType extends BaseActivity implements Handler.Ca
 		i.putExtra("orderCode", data.get(pos).getOrderCode());
 		i.putExtra("orderStatus", data.get(pos).getOrderState());
 		i.putExtra("orderStatusName", data.get(pos).getStateName());
+		i.putExtra("orderTotalFee", data.get(pos).getOrderTotalFee());
 		startActivityForResult(i, 0);
 	}
 

@@ -85,7 +85,9 @@ public class ServiceOrderTest extends ServiceTest {
 		tap(list, 0);
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals(V12UtopOrderDesc.class.getName(), open.getComponent().getClassName());
-		assertEquals("S202605100004", open.getStringExtra("orderCode"));
+		V12UtopOrderDesc desc = Robolectric.buildActivity(V12UtopOrderDesc.class, open).setup().get();
+		waitFor(() -> "已完成".equals(text(desc, R.id.oddzt)));
+		assertEquals("任务金额：￥8000.00", text(desc, R.id.orwje)); // a finished order's total
 
 		Intent all = new Intent().putExtra("id", -1).putExtra("name", "全部");
 		screen = Robolectric.buildActivity(V12UtopOrderListWithType.class, all).setup().get();
