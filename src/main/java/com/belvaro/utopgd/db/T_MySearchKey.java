@@ -85,14 +85,14 @@ public class T_MySearchKey {
 	}
 	
 	/**
-	 * Searches only rows with orderId 1; a null or empty keyword returns the latest 20 of them
-	 * unfiltered.
+	 * Searches only rows with orderId 2, the keys the worker search stores; a null or empty
+	 * keyword returns the latest 20 of them unfiltered.
 	 */
 	public List<MySearchKey> select(String keyword) {
 		
 	    List<MySearchKey> listkeyword=null;
 	    db = sqlite.getReadableDatabase();
-        String strsql="select keyId,keyword,orderId  from "+TABLENAME+" where orderId=1";
+        String strsql="select keyId,keyword,orderId  from "+TABLENAME+" where orderId=2";
         String[] args=null;
         if(keyword!=null&&keyword.length()>0){
         	  // keyword is bound as a parameter

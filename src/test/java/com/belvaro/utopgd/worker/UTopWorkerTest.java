@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +17,6 @@ import com.belvaro.utopgd.activity.MyTools;
 import com.belvaro.utopgd.activity.ProjectConfig;
 import com.belvaro.utopgd.activity.R;
 import com.belvaro.utopgd.activity.UTopWorker;
-import com.belvaro.utopgd.execclass.ImageAdapterWorker;
-import com.belvaro.utopgd.model.Worker;
 import com.belvaro.utopgd.util.NetState;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -32,46 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 public class UTopWorkerTest extends WorkerAppTest {
-
-	static ImageAdapterWorker workers(PullToRefreshListView ptr) {
-		return (ImageAdapterWorker) ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
-	}
-
-	static List<Integer> ids(PullToRefreshListView ptr) {
-		List<Integer> ids = new ArrayList<Integer>();
-		ImageAdapterWorker a = workers(ptr);
-		for (int i = 0; i < a.getCount(); i++) {
-			ids.add(((Worker) a.getItem(i)).getWorkerId());
-		}
-		return ids;
-	}
-
-	/** The text a row of the list shows in the view of that id. */
-	static String row(PullToRefreshListView ptr, int position, int id) {
-		View row = workers(ptr).getView(position, null, ptr.getRefreshableView());
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** A finger's pull on the list: down from its top, or up at its end. */
-	static void pull(PullToRefreshListView ptr, boolean up) {
-		ListView lv = ptr.getRefreshableView();
-		lv.setSelection(up ? lv.getCount() - 2 : 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f;
-		float y = ptr.getHeight() / 2f;
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			y += up ? -60 : 60;
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
 
 	static UTopWorker open(Intent intent) throws InterruptedException {
 		UTopWorker screen = Robolectric.buildActivity(UTopWorker.class, intent).setup().get();

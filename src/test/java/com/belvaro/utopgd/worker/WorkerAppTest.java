@@ -4,16 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvaro.utopgd.AppTest;
 import com.belvaro.utopgd.activity.ProjectConfig;
 import com.belvaro.utopgd.db.SharedPreferencesConfig;
+import com.belvaro.utopgd.execclass.ImageAdapterWorker;
+import com.belvaro.utopgd.model.Worker;
 import com.belvaro.utopgd.util.NetState;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared set-up of the worker and map tests: the phone is online with GPS on, located at a point of
@@ -61,5 +75,41 @@ public abstract class WorkerAppTest extends AppTest {
 				u.get("loginName").getAsString(), u.get("password").getAsString(), token, "510100");
 		ProjectConfig.getInstence().setLogin(true);
 		return u;
+	}
+
+	static ImageAdapterWorker workers(PullToRefreshListView ptr) {
+		return (ImageAdapterWorker) ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+	}
+
+	static List<Integer> ids(PullToRefreshListView ptr) {
+		List<Integer> ids = new ArrayList<Integer>();
+		ImageAdapterWorker a = workers(ptr);
+		for (int i = 0; i < a.getCount(); i++) {
+			ids.add(((Worker) a.getItem(i)).getWorkerId());
+		}
+		return ids;
+	}
+
+	/** The text a row of the list shows in the view of that id. */
+	static String row(PullToRefreshListView ptr, int position, int id) {
+		View row = workers(ptr).getView(position, null, ptr.getRefreshableView());
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** A finger's pull on the list: down from its top, or up at its end. */
+	static void pull(PullToRefreshListView ptr, boolean up) {
+		ListView lv = ptr.getRefreshableView();
+		lv.setSelection(up ? lv.getCount() - 2 : 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		float x = ptr.getWidth() / 2f;
+		float y = ptr.getHeight() / 2f;
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			y += up ? -60 : 60;
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 }
