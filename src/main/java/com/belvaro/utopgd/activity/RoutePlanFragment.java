@@ -263,7 +263,7 @@ public class RoutePlanFragment extends BaseActivity implements View.OnClickListe
 				shopAddressLatLng = myLocationTemporary;
 				myLocation = shopAddressTemp;
 				shopAddress = myLocationTemp;
-				_txt_myLocation.setText(shopAddress);
+				_txt_myLocation.setText(myLocation);
 				_txt_shopAddress.setText("我的位置");
 			}
 			else
