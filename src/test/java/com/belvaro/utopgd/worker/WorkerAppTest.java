@@ -32,6 +32,7 @@ import java.util.List;
 /**
  * Shared set-up of the worker and map tests: the phone is online with GPS on, located at a point of
  * Chengdu (the seeded workers 1-3 are within 100 m of it), the default city; no area list cached.
+ * What it sets is put back afterwards.
  */
 public abstract class WorkerAppTest extends AppTest {
 	static final double LAT = 30.66;
@@ -59,6 +60,9 @@ public abstract class WorkerAppTest extends AppTest {
 		}
 		ProjectConfig.getInstence().setUserLatitude(0);
 		ProjectConfig.getInstence().setUserLongitude(0);
+		NetState.getInstance().setWifiState(false);
+		ProjectConfig.getInstence().setListAdminAreasBeans(null);
+		ProjectConfig.getInstence().setLogin(false);
 	}
 
 	static void gps(boolean on) {
