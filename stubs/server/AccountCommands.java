@@ -260,6 +260,9 @@ class AccountCommands {
 					application.addProperty(field, request.body(field));
 				}
 				application.addProperty("userID", user == null ? "" : string(user, "userID"));
+				application.addProperty("provinceName", regionName(store, request.body("provinceCode")));
+				application.addProperty("cityName", regionName(store, request.body("cityCode")));
+				application.addProperty("areaName", regionName(store, request.body("areaCode")));
 				store.table("applications").getAsJsonArray().add(application);
 				return AppServer.answer(102601, "ok");
 			}

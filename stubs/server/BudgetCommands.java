@@ -3,8 +3,8 @@
  * Seed table "renovations" holds the renovation requests (tenders) users sent with ID0044, in the
  * shape of the app's RenovationItem plus the owner's userID, the codes and the budget; "regions"
  * the provinces, cities and districts of the app's area pickers (code -> name and parent code, as
- * in db_idiaa_data); "gdApplications" the applications for a foreman's free visit, free quote or
- * loan (ID0260). A new request is 待审核 (awaiting review).
+ * in db_idiaa_data). A new request is 待审核 (awaiting review). The applications for a free
+ * visit, free quote or loan (ID0260) are AccountCommands', which checks the applicant's phone.
  */
 package server;
 
@@ -115,34 +115,6 @@ class BudgetCommands {
 			}
 		});
 
-		// 申请工长服务 (UtopFreeOfferActivity, UtopgdMessCodeActivity): body userName (2~4 chars),
-		// serviceType (0 免费验房, 1 免费报价, 2/3 装修贷款), userMobile, provinceCode, cityCode,
-		// areaCode. A guest may apply (the mobile was checked by SMS); a signed-in user's userID is
-		// kept with it. 102601 stored; 102609 an invalid field.
-		server.register("ID0260", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject user = store.user(request);
-				JsonObject place = place(store, request);
-				String name = request.body("userName");
-				String type = request.body("serviceType");
-				String mobile = request.body("userMobile");
-				if (place == null || name == null || name.trim().length() < 2 || name.trim().length() > 4
-						|| type == null || !type.matches("[0-3]") || mobile == null || !mobile.matches("1\\d{10}")) {
-					return AppServer.answer(102609, "give the name, service, mobile and place");
-				}
-				JsonArray all = store.table("gdApplications").getAsJsonArray();
-				JsonObject a = place;
-				a.addProperty("applyId", all.size() + 1);
-				a.add("userID", user == null ? null : user.get("userID"));
-				a.addProperty("userName", name.trim());
-				a.addProperty("serviceType", Integer.parseInt(type));
-				a.addProperty("userMobile", mobile);
-				a.addProperty("applyDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-				all.add(a);
-				return AppServer.answer(102601, "ok");
-			}
-		});
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class AfterSaleTest extends ServiceTest {
 	@Test
 	public void theServicePhoneComesFromTheServerAtStart() throws Exception {
 		signIn("1");
-		server.store.table("service").getAsJsonObject().addProperty("fbPhoneNumber", "4008009999");
+		server.store.table("cities").getAsJsonArray().get(0).getAsJsonObject().addProperty("fbPhoneNumber", "4008009999"); // 成都
 		Robolectric.buildActivity(UTopgdMainActivity.class).setup(); // asks for the service phone
 		Context app = RuntimeEnvironment.getApplication();
 		waitFor(() -> "4008009999".equals(ControllerCustomerNumber.getInstance(app).getCustomerNumber()));

@@ -38,7 +38,7 @@ public class UtopFreeOfferActivityTest extends BudgetTestBase {
 
 		assertEquals("申请成功", nextToast(shown));
 		assertTrue(screen.isFinishing());
-		JsonObject a = server.store.table("gdApplications").getAsJsonArray().get(0).getAsJsonObject();
+		JsonObject a = server.store.table("applications").getAsJsonArray().get(0).getAsJsonObject();
 		assertEquals("1 王小明 1 13800000001 110000/110100/110101 北京市北京市东城区",
 				a.get("userID").getAsString() + " " + a.get("userName").getAsString() + " "
 						+ a.get("serviceType").getAsString() + " " + a.get("userMobile").getAsString() + " "
@@ -68,7 +68,7 @@ public class UtopFreeOfferActivityTest extends BudgetTestBase {
 		screen.findViewById(R.id.btn_submit).performClick();
 		assertEquals("提交失败", nextToast(shown));
 		assertFalse(screen.isFinishing());
-		assertEquals(0, server.store.table("gdApplications").getAsJsonArray().size());
+		assertEquals(0, server.store.table("applications").getAsJsonArray().size());
 
 		ProjectConfig.getInstence().setLogin(false);
 		screen.findViewById(R.id.btn_submit).performClick();

@@ -121,6 +121,7 @@ public class DesignersTest extends ProTest {
 		assertEquals(1014, ProjectConfig.CurrentClick);
 
 		signIn();
+		cancelBookings();
 		desc.findViewById(R.id.btnCall).performClick();
 		waitFor(() -> shadowOf(desc).peekNextStartedActivity() != null);
 		Intent book = next(desc);

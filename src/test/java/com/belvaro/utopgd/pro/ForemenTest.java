@@ -82,6 +82,7 @@ public class ForemenTest extends ProTest {
 		desc.findViewById(R.id.btnCall).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
 		signIn();
+		cancelBookings();
 		desc.findViewById(R.id.btnCall).performClick();
 		waitFor(() -> org.robolectric.Shadows.shadowOf(desc).peekNextStartedActivity() != null);
 		Intent book = next(desc);

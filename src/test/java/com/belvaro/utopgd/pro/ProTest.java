@@ -35,6 +35,16 @@ public abstract class ProTest extends AppTest {
 		ProjectConfig.getInstence().setLogin(false);
 	}
 
+	/** Cancels the bookings user 1 holds in the seed, so that a new one may be made. */
+	protected void cancelBookings() {
+		for (com.google.gson.JsonElement b : server.store.table("bookings").getAsJsonArray()) {
+			if ("1".equals(b.getAsJsonObject().get("userID").getAsString())) {
+				b.getAsJsonObject().addProperty("bookStateId", "20");
+				b.getAsJsonObject().addProperty("cancelled", "true");
+			}
+		}
+	}
+
 	/** Signs user 1 in as the login screen leaves it: saved login, logged-in flag, local user. */
 	protected void signIn() {
 		JsonObject u = server.store.userById("1");

@@ -41,6 +41,7 @@ public abstract class WorkerAppTest extends AppTest {
 	@Before
 	public void phoneInChengdu() {
 		NetState.getInstance().setWifiState(true);
+		NetState.getInstance().setGprsState(false);
 		gps(true);
 		System.setProperty("location.latitude", String.valueOf(LAT));
 		System.setProperty("location.longitude", String.valueOf(LNG));
