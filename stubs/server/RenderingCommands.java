@@ -3,7 +3,8 @@
  *
  * Seed tables: "renderings" (single renderings and sets, with the style, house type, price range
  * and classification the lists filter by; a set's "images"), "knowledge" (articles by
- * knowledgeTypeID, with their text) and "dynamics" (users' service orders). Paths the data names
+ * knowledgeTypeID, with their text); the dynamics are the users' service orders of
+ * BookingCommands' table "serviceOrders". Paths the data names
  * ("/picture/...") are served here as plain images; articles and renderings have pages of
  * their own ("/knowledge/ID.html", "/renderings/ID.html").
  */
@@ -103,7 +104,8 @@ class RenderingCommands {
 			}
 		});
 
-		// 我的动态: the signed-in user's service orders that are not finished, newest first.
+		// 我的动态: the signed-in user's service orders (BookingCommands' table) that are not
+		// finished, newest first.
 		server.register("ID0100", new AppServer.Command() {
 			@Override
 			public Map<String, Object> answer(AppServer.Request request) {
@@ -116,11 +118,11 @@ class RenderingCommands {
 					return AppServer.answer(101002, "invalid request");
 				}
 				List<JsonObject> found = new ArrayList<JsonObject>();
-				for (JsonElement e : table(server, "dynamics")) {
+				for (JsonElement e : table(server, "serviceOrders")) {
 					JsonObject o = e.getAsJsonObject();
 					if (o.get("userID").getAsString().equals(user.get("userID").getAsString())
 							&& o.get("orderState").getAsInt() != ORDER_FINISHED) {
-						found.add(o);
+						found.add(BookingCommands.orderRow(server.store, o));
 					}
 				}
 				Collections.sort(found, new Comparator<JsonObject>() {

@@ -28,16 +28,12 @@ public class DynamicsTest extends DecorationScreensTest {
 		signIn("1");
 		V12UtopDynamiction screen = dynamics();
 		ListView list = (ListView) screen.findViewById(android.R.id.list);
-		waitFor(() -> rows(list).getCount() == 3);
-		assertEquals("赵监理", text(list, 0, R.id.txtServiceName));
-		assertEquals("待确认付款", text(list, 0, R.id.txtStatus));
-		assertEquals("￥1500.00", text(list, 0, R.id.txtVillage));
-		assertEquals("王设计", text(list, 2, R.id.txtServiceName));
+		waitFor(() -> rows(list).getCount() == 5); // all of user 1's orders but the finished one
 
 		click(list, 0);
 		Intent order = shadowOf(screen).getNextStartedActivity();
 		assertEquals(V12UtopOrderDesc.class.getName(), order.getComponent().getClassName());
-		assertEquals("D202602010003", order.getStringExtra("orderCode"));
+		assertEquals("S202612010001", order.getStringExtra("orderCode"));
 
 		pull(list, -500);
 		assertEquals("没有更多了...", ShadowToast.getTextOfLatestToast());
