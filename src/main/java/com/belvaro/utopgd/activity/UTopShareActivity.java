@@ -13,7 +13,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.belvaro.asynctask.ShareToFriend;
 import com.belvaro.asynctask.ShareToFriendWebPage;
+import com.belvaro.asynctask.ShareToWeiXin;
 import com.belvaro.asynctask.ShareToWeiXinWebPage;
 import com.belvaro.utopgd.activity.circlemenu.SharePopupWindow;
 import com.belvaro.utopgd.model.TLog;
@@ -124,7 +126,9 @@ public class UTopShareActivity extends FragmentActivity implements
 	
 	public void shareToFirend() {
 		UILApplication.logOperator.add(new TLog("分享装修方案.", "36",DoDate.getLocalTime()));
-		if (WXapi.isWXAppInstalled()) {
+		if (WXapi.isWXAppInstalled() && weiXinType == 1) {
+		   new ShareToFriend(this, WXapi).execute(args[3], args[1], args[2]);
+		}else if (WXapi.isWXAppInstalled()) {
 		   ShareToFriendWebPage shareToWeiXinWebPage= new ShareToFriendWebPage(this, WXapi);
            shareToWeiXinWebPage.execute(args);
 		}else{
@@ -135,7 +139,9 @@ public class UTopShareActivity extends FragmentActivity implements
 	
 	public void shareToWeiXin() {
 		UILApplication.logOperator.add(new TLog("分享装修方案.", "36",DoDate.getLocalTime()));
-		if (WXapi.isWXAppInstalled()) {
+		if (WXapi.isWXAppInstalled() && weiXinType == 1) {
+		   new ShareToWeiXin(this, WXapi).execute(args[3], args[1], args[2]);
+		}else if (WXapi.isWXAppInstalled()) {
 		   ShareToWeiXinWebPage shareToWeiXinWebPage= new ShareToWeiXinWebPage(this, WXapi);
            shareToWeiXinWebPage.execute(args);
 		}else{
