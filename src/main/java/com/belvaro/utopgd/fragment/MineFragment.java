@@ -232,6 +232,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 						mtxt_versionName.setText("有更新版本:" + versionCode);
 						mtxt_versionName.setTextColor(getResources().getColor(R.color.top_bg));
 						downloadUrl = jObject.getString("updateUrl");
+						updateMessage = jObject.getString("updateMessage");
 					}
 
 				} catch (JSONException e) {
