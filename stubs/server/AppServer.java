@@ -212,10 +212,15 @@ public class AppServer {
 
 	/**
 	 * The placeholder picture of an image address that the seed data names (/img/NAME.png): a
-	 * 16x16 PNG in one colour drawn from NAME. Other addresses under /img/ are not found.
+	 * 16x16 PNG in one colour drawn from NAME (/img/NAME.gif: a GIF of that kind). Other addresses
+	 * under /img/ are not found.
 	 */
 	private void image(HttpExchange ex) throws IOException {
 		String name = ex.getRequestURI().getPath();
+		if (name.matches("/img/[A-Za-z0-9_-]+\\.gif")) {
+			gif(ex, name.hashCode() & 0xFFFFFF);
+			return;
+		}
 		if (!name.matches("/img/[A-Za-z0-9_-]+\\.png")) {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
@@ -244,6 +249,37 @@ public class AppServer {
 		ex.sendResponseHeaders(200, png.size());
 		try (OutputStream os = ex.getResponseBody()) {
 			png.writeTo(os);
+		}
+	}
+
+	/** A 16x16 GIF in one colour: every pixel is colour 0, coded as clear, 0, 0 (3-bit codes). */
+	private static void gif(HttpExchange ex, int rgb) throws IOException {
+		ByteArrayOutputStream gif = new ByteArrayOutputStream();
+		gif.write("GIF89a".getBytes(StandardCharsets.US_ASCII));
+		gif.write(new byte[] {16, 0, 16, 0, (byte) 0x80, 0, 0, (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0, 0, 0});
+		gif.write(new byte[] {0x2C, 0, 0, 0, 0, 16, 0, 16, 0, 0, 2});
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		int bits = 0, count = 0;
+		for (int i = 0; i <= 128 * 3; i++) {
+			int code = i == 128 * 3 ? 5 : i % 3 == 0 ? 4 : 0; // 4 clear, 5 end
+			bits |= code << count;
+			for (count += 3; count >= 8; count -= 8, bits >>= 8) {
+				data.write(bits & 0xFF);
+			}
+		}
+		if (count > 0) {
+			data.write(bits & 0xFF);
+		}
+		byte[] d = data.toByteArray();
+		for (int at = 0; at < d.length; at += 255) {
+			gif.write(Math.min(255, d.length - at));
+			gif.write(d, at, Math.min(255, d.length - at));
+		}
+		gif.write(new byte[] {0, 0x3B});
+		ex.getResponseHeaders().set("Content-Type", "image/gif");
+		ex.sendResponseHeaders(200, gif.size());
+		try (OutputStream os = ex.getResponseBody()) {
+			gif.writeTo(os);
 		}
 	}
 

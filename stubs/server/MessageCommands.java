@@ -116,13 +116,13 @@ class MessageCommands {
 		});
 
 		// 操作日志: the body is the phone's batch (SendTLog); each entry is stored with the phone's
-		// description and the signed-in user (none for a guest).
+		// description and the user it names ("" for a guest): the phone uploads while its
+		// automatic sign-in may be renewing the token, so the log is not tied to the token.
 		server.register("ID0019", r -> {
 			JsonElement list = r.body.get("list");
 			if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
 				return AppServer.answer(10192, "no logs");
 			}
-			JsonObject user = store.user(r);
 			JsonArray stored = store.table("userLogs").getAsJsonArray();
 			for (JsonElement e : list.getAsJsonArray()) {
 				if (!e.isJsonObject() || !e.getAsJsonObject().has("operateType")) {
@@ -131,8 +131,7 @@ class MessageCommands {
 			}
 			for (JsonElement e : list.getAsJsonArray()) {
 				JsonObject row = e.getAsJsonObject().deepCopy();
-				row.addProperty("userID", user == null ? null : user.get("userID").getAsString());
-				for (String field : new String[] {"mobileUUID", "OSType", "mobileModel", "version"}) {
+				for (String field : new String[] {"userID", "mobileUUID", "OSType", "mobileModel", "version"}) {
 					row.add(field, r.body.get(field));
 				}
 				stored.add(row);

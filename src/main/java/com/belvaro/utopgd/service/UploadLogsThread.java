@@ -58,7 +58,7 @@ public class UploadLogsThread implements Runnable
 						@Override
 						public void onSuccess(ResponseInfo<String> acceptInfo)
 						{
-
+							logOperator.deleteTLogs();
 						}
 
 						@Override

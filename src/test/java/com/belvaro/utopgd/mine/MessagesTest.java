@@ -1,9 +1,11 @@
 package com.belvaro.utopgd.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.belvaro.utopgd.activity.R;
@@ -18,6 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The message screen (UtopMsg), opened from the personal centre tab: my notices and system messages. */
 public class MessagesTest extends MineTest {
@@ -88,6 +92,38 @@ public class MessagesTest extends MineTest {
 		Intent view = shadowOf(msg).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://127.0.0.1:18680/banner/1", view.getDataString());
+	}
+
+	/** Scrolls to the last notice (the loading footer comes after it); the next frame lays it out. */
+	private static void toTheEnd(ListView list) {
+		list.setSelection(list.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	public void myNoticesComeAPageAtATime() throws Exception {
+		signIn("1");
+		for (int i = 10; i < 24; i++) { // 16 in all: two pages of 15
+			JsonObject notice = new JsonObject();
+			notice.addProperty("userID", "1");
+			notice.addProperty("messageTitle", "提醒" + i);
+			notice.addProperty("createTime", "2015-05-" + i + " 09:00:00");
+			server.store.table("orderNotices").getAsJsonArray().add(notice);
+		}
+		UtopMsg msg = open();
+		PullToRefreshListView pull = (PullToRefreshListView) msg.findViewById(R.id.listView);
+		ListView mine = pull.getRefreshableView();
+		assertEquals(15, titles(mine).split(";").length);
+		toTheEnd(mine);
+		pullUp(pull);
+		settle();
+		assertEquals(16, titles(mine).split(";").length);
+		assertTrue(titles(mine).endsWith("提醒11;提醒10;"));
+		toTheEnd(mine);
+		pullUp(pull);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(ShadowToast.showedToast("没有更多了..."));
+		assertEquals(16, titles(mine).split(";").length);
 	}
 
 	@Test

@@ -74,10 +74,13 @@ public class MineTabTest extends MineTest {
 
 	@Test
 	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-		network(true);
 		UTopMainActivity main = openMain();
 		tab(main, 4);
 		waitFor(() -> text(main, R.id.txt_versionName).equals("有更新版本:1.2"));
+		network(false);
+		click(main, R.id.relativeLayout_qcgx);
+		assertEquals(main.getString(R.string.check_network), toast());
+		network(true);
 		click(main, R.id.relativeLayout_qcgx);
 		assertEquals("1. 商城支持扫码购物\n2. 修复已知问题",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
@@ -92,6 +95,12 @@ public class MineTabTest extends MineTest {
 			logged |= "2".equals(log.getOperateType());
 		}
 		assertTrue(logged);
+
+		server.stop(); // the package cannot be fetched
+		click(main, R.id.relativeLayout_qcgx);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> "下载失败".equals(toast()));
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

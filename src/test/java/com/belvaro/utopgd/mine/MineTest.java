@@ -76,8 +76,17 @@ public abstract class MineTest extends AccountTest {
 
 	/** A finger drags the list down from its top and lets go. */
 	protected static void pullDown(PullToRefreshBase<?> view) {
+		drag(view, new float[] { 10, 40, 50, 60, 900 }); // past the touch slop, a little, then far
+	}
+
+	/** A finger drags the list up from its bottom and lets go. */
+	protected static void pullUp(PullToRefreshBase<?> view) {
+		float h = view.getHeight();
+		drag(view, new float[] { h - 10, h - 40, h - 50, h - 60, h - 900 });
+	}
+
+	private static void drag(PullToRefreshBase<?> view, float[] ys) {
 		long t = SystemClock.uptimeMillis();
-		float[] ys = { 10, 40, 50, 60, 900 }; // past the touch slop, a little, then far
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
 		for (int i = 1; i < ys.length; i++) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
