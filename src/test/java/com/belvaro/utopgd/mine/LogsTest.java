@@ -46,8 +46,15 @@ public class LogsTest extends MineTest {
 		waitFor(() -> QzoneShare.SHARED.size() == 1);
 		assertEquals(0, stored("36"));
 
-		openMain();
-		waitFor(() -> stored("36") == 1);
+		// Uploaded as the main screen starts again; an upload that meets the operation types being
+		// refreshed at that moment finds nothing to send, and the log waits for the next start.
+		for (int start = 0; start < 3 && stored("36") == 0; start++) {
+			openMain();
+			for (int i = 0; i < 150 && stored("36") == 0; i++) {
+				Thread.sleep(20);
+			}
+		}
+		assertEquals(1, stored("36"));
 		JsonArray logs = server.store.table("userLogs").getAsJsonArray();
 		JsonObject share = null;
 		for (JsonElement e : logs) {

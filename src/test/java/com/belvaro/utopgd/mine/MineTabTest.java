@@ -25,7 +25,6 @@ import com.belvaro.utopgd.dialog.LoginDialog;
 import com.belvaro.utopgd.model.TLog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
