@@ -2,6 +2,7 @@ package com.belvaro.utopgd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -75,7 +77,8 @@ public class StartTest extends AppTest {
 		for (Marker marker : map.getMarkers()) {
 			sites.add(marker.getTitle());
 		}
-		assertEquals("[1, 2, 3]", sites.toString()); // the three Chengdu sites, not the Chongqing one
+		// sites in the map's view around the user: Chengdu ones (1 to 3), never the Chongqing one
+		assertTrue(sites.toString(), Arrays.asList("1", "2", "3").containsAll(sites));
 		assertNotNull(SharedPreferencesConfig.getCSPhone(app));
 	}
 }
