@@ -46,11 +46,9 @@ public class T_MyDesigner {
 		values.put("designerIconPath", 	designer.getDesignerIconPath());
 		values.put("designerName", 	 	designer.getDesignerName());
 		values.put("designerIsAuthent", new Gson().toJson(designer.getDesignerIsAuthent()));
-		// The experience and address columns are filled from the mobile and phone getters, so a
-		// read gives back a phone number as the address, and the stored experience value is never
-		// read back.
-		values.put("designerExperience", 	designer.getDesignerMobileNum());
-		values.put("designerAddress", 	 	designer.getDesignerPhoneNum());
+		// The experience and address columns are filled from their own getters.
+		values.put("designerExperience", 	designer.getDesignerExperience());
+		values.put("designerAddress", 	 	designer.getDesignerAddress());
 		values.put("designerDesc",		 	designer.getDesignerDesc());
 		values.put("designerImagesPath", new Gson().toJson(designer.getDesignerImagesPath()));				//对图片进行序列化好的json格式
 		// The whole designer object is serialized into this column; on read only its

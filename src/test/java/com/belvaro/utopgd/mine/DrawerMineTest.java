@@ -2,9 +2,13 @@ package com.belvaro.utopgd.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.belvaro.utopgd.activity.FeedbackActivity;
@@ -36,6 +40,17 @@ public class DrawerMineTest extends MineTest {
 		return main;
 	}
 
+	/** Taps 我的 and lets the screen draw the drawer's slide frames until it stands open. */
+	private static void openDrawer(UTopgdMainActivity main) {
+		click(main, R.id.mine_imageView);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			main.getWindow().getDecorView().draw(canvas);
+		}
+		assertTrue(main.mDrawerLayout.isDrawerOpen(Gravity.RIGHT));
+	}
+
 	@Test
 	public void theVersionCheckWaitsForTheNetworkToComeBack() throws Exception {
 		JsonObject v = new JsonObject();
@@ -65,6 +80,7 @@ public class DrawerMineTest extends MineTest {
 		}
 		network(true);
 		UTopgdMainActivity main = open();
+		openDrawer(main);
 		click(main, R.id.update_LinearLayout);
 		assertEquals("已是最新版本无需更新.", ShadowToast.getTextOfLatestToast());
 		click(main, R.id.feedback_LinearLayout); // open to guests too

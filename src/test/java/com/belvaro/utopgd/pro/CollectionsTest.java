@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvaro.utopgd.activity.R;
 import com.belvaro.utopgd.activity.UTopCollections;
@@ -52,9 +53,10 @@ public class CollectionsTest extends ProTest {
 		assertEquals(1, folder(R.id.relativeLayout_jl).getAdapter().getCount());
 		ListView designers = folder(R.id.relativeLayout_sjs);
 		assertEquals(1, designers.getAdapter().getCount());
+		ViewGroup row = (ViewGroup) designers.getChildAt(0);
+		assertEquals("从业经验：4年", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
 
 		// the row swiped open shows its delete button to the right of the row
-		ViewGroup row = (ViewGroup) designers.getChildAt(0);
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 		assertEquals(0, designers.getAdapter().getCount());
 		assertNull(new T_MyDesigner(designers.getContext()).select(1));
