@@ -1,10 +1,11 @@
 /*
  * Part of the app's server replacement: goods refunds and repairs (after-sale service).
- * Seed table "goodsServiceOrders" holds the delivered goods orders (state 4) a refund or repair
- * applies to, in the shape of the app's GoodsOrderBean plus the owner's userID; "goodsRefunds" and
- * "goodsRepairs" hold the applications, each against its order (orderId), goods line
- * (orderDetailId, goodsId) and user. Applying marks the goods line as having an open application
- * (isExistApplyingRefund / isExistApplyingAfterSale), cancelling clears it again.
+ * A refund or repair applies to a goods line ("details") of the user's finished goods order
+ * (state 4) in ShopCommands' "goodsOrders"; "goodsRefunds" and "goodsRepairs" hold the
+ * applications, each against its order (orderId), goods line (orderDetailId, goodsId) and user.
+ * Applying marks the goods line as having an open application (isExistApplyingRefund /
+ * isExistApplyingAfterSale, as the order list shows it), cancelling clears it again. The shop's and
+ * the goods' fields shown come from "shops" and "goods".
  * Refund states: 1 申请中 (open, can be cancelled), 2 退款成功, 3 已拒绝, 4 已取消.
  * Repair states: 1 申请中 (open, can be cancelled), 2 处理中, 3 已完成, 4 已取消.
  */
@@ -136,7 +137,7 @@ class GoodsServiceCommands {
 				for (int i = 0; i < page.size(); i++) {
 					JsonObject r = (JsonObject) page.get(i);
 					JsonObject order = orderById(store, r.get("orderId").getAsString());
-					JsonObject bean = shop(order);
+					JsonObject bean = shop(store, order);
 					bean.add("refundId", r.get("refundId"));
 					bean.add("refundMoney", r.get("refundMoney"));
 					bean.add("state", r.get("state"));
@@ -148,7 +149,7 @@ class GoodsServiceCommands {
 					bean.add("goodsTotalMoney", order.get("goodsTotalMoney"));
 					bean.add("goodsFreight", order.get("shipFee"));
 					bean.add("orderTotalMoney", order.get("orderTotalMoney"));
-					bean.add("shopGoods", goods(order, r, "goodsPicUrl"));
+					bean.add("shopGoods", goods(store, order, r, "goodsPicUrl"));
 					page.set(i, bean);
 				}
 				m.put("refundList", page);
@@ -170,14 +171,14 @@ class GoodsServiceCommands {
 				for (int i = 0; i < page.size(); i++) {
 					JsonObject r = (JsonObject) page.get(i);
 					JsonObject order = orderById(store, r.get("orderId").getAsString());
-					JsonObject bean = shop(order);
+					JsonObject bean = shop(store, order);
 					bean.add("afterSaleId", r.get("afterSaleId"));
 					bean.add("state", r.get("state"));
 					bean.add("stateName", r.get("stateName"));
 					bean.add("updateTime", r.get("updateTime"));
 					bean.add("totalMoney", order.get("orderTotalMoney"));
 					bean.add("shopOrderId", order.get("orderId"));
-					bean.add("shopGoodsBuyersVersionVoes", goods(order, r, "goodsPicUrl"));
+					bean.add("shopGoodsBuyersVersionVoes", goods(store, order, r, "goodsPicUrl"));
 					page.set(i, bean);
 				}
 				m.put("afterSaleList", page);
@@ -198,8 +199,7 @@ class GoodsServiceCommands {
 					return AppServer.answer(102122, "no such refund");
 				}
 				JsonObject order = orderById(store, r.get("orderId").getAsString());
-				JsonObject d = shop(order);
-				d.add("shopPhone", order.get("shopPhone"));
+				JsonObject d = shop(store, order);
 				d.add("state", r.get("state"));
 				d.add("stateName", r.get("stateName"));
 				d.addProperty("refundTypeName", r.get("refundType").getAsInt() == 2 ? "退货退款" : "仅退款");
@@ -208,7 +208,7 @@ class GoodsServiceCommands {
 				d.add("refundMoney", r.get("refundMoney"));
 				d.add("orderTotalMoney", order.get("orderTotalMoney"));
 				photos(r, d);
-				d.add("refundGoodses", goods(order, r, "goodsLogo"));
+				d.add("refundGoodses", goods(store, order, r, "goodsLogo"));
 				Map<String, Object> m = AppServer.answer(102121, "ok");
 				m.put("shopRefundDetail", d);
 				return m;
@@ -228,12 +228,11 @@ class GoodsServiceCommands {
 					return AppServer.answer(102132, "no such repair");
 				}
 				JsonObject order = orderById(store, r.get("orderId").getAsString());
-				JsonObject d = shop(order);
+				JsonObject d = shop(store, order);
 				d.add("shopID", d.remove("shopId"));
-				d.add("shopPhone", order.get("shopPhone"));
 				d.add("state", r.get("state"));
 				d.add("stateName", r.get("stateName"));
-				JsonObject goods = goods(order, r, "goodsLogo").get(0).getAsJsonObject();
+				JsonObject goods = goods(store, order, r, "goodsLogo").get(0).getAsJsonObject();
 				for (String key : goods.keySet()) {
 					d.add(key, goods.get(key));
 				}
@@ -297,12 +296,7 @@ class GoodsServiceCommands {
 	}
 
 	static JsonObject orderById(Store store, String orderId) {
-		for (JsonElement e : store.table("goodsServiceOrders").getAsJsonArray()) {
-			if (e.getAsJsonObject().get("orderId").getAsString().equals(orderId)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return ShopCommands.find(store, "goodsOrders", "orderId", orderId);
 	}
 
 	/** The order's goods line of that id (and goods id, unless null), or null. */
@@ -310,7 +304,7 @@ class GoodsServiceCommands {
 		if (order == null) {
 			return null;
 		}
-		for (JsonElement e : order.getAsJsonArray("shopOrderDetailes")) {
+		for (JsonElement e : order.getAsJsonArray("details")) {
 			JsonObject line = e.getAsJsonObject();
 			if (line.get("orderDetailId").getAsString().equals(orderDetailId)
 					&& (goodsId == null || line.get("goodsId").getAsString().equals(goodsId))) {
@@ -415,26 +409,24 @@ class GoodsServiceCommands {
 	}
 
 	/** The order's shop fields. */
-	static JsonObject shop(JsonObject order) {
+	static JsonObject shop(Store store, JsonObject order) {
+		JsonObject shop = ShopCommands.find(store, "shops", "shopId", order.get("shopId").getAsString());
 		JsonObject o = new JsonObject();
-		o.add("shopId", order.get("shopId"));
-		o.add("shopName", order.get("shopName"));
-		if (order.has("shopLogoPath")) {
-			o.add("shopLogoPath", order.get("shopLogoPath"));
+		for (String key : new String[] { "shopId", "shopName", "shopLogoPath", "shopPhone" }) {
+			o.add(key, shop.get(key));
 		}
 		return o;
 	}
 
 	/** The application's goods line as a one-item list, its picture under pictureKey. */
-	static JsonArray goods(JsonObject order, JsonObject application, String pictureKey) {
+	static JsonArray goods(Store store, JsonObject order, JsonObject application, String pictureKey) {
 		JsonObject line = line(order, application.get("orderDetailId").getAsString(), null);
+		JsonObject goods = ShopCommands.find(store, "goods", "goodsId", line.get("goodsId").getAsString());
 		JsonObject g = new JsonObject();
-		g.add("goodsName", line.get("goodsName"));
-		if (line.has("goodsUrl")) {
-			g.add(pictureKey, line.get("goodsUrl"));
-		}
-		g.add("goodsColor", line.get("goodsColor"));
-		g.add("goodsModel", line.get("goodsModel"));
+		g.add("goodsName", goods.get("goodsName"));
+		g.add(pictureKey, goods.get("goodsUrl"));
+		g.add("goodsColor", goods.get("goodsColor"));
+		g.add("goodsModel", goods.get("goodsModel"));
 		JsonArray list = new JsonArray();
 		list.add(g);
 		return list;

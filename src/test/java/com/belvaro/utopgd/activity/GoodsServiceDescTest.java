@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belvaro.utopgd.fragment.GoodsRefundFragment;
@@ -32,30 +33,38 @@ public class GoodsServiceDescTest extends GoodsServiceTestBase {
 
 	@Test
 	public void aRefundsDetailShowsItAndCancelsIt() throws Exception {
+		UtopGoodsRefundActivity apply = Robolectric.buildActivity(UtopGoodsRefundActivity.class,
+				fromOrderList("4", 1, R.id.refund_btn)).setup().get();
+		type(apply, R.id.tkyy, "少了一个喷头");
+		type(apply, R.id.tkje, "150");
+		((RadioGroup) apply.findViewById(R.id.radiogroup)).getChildAt(1).performClick(); // 退货退款
+		apply.findViewById(R.id.refund_btn).performClick();
+		assertEquals("提交成功", nextToast(0));
+
 		UtopGoodsRefundRepaire lists = openLists();
-		ListView refunds = list(lists, GoodsRefundFragment.class, 2);
+		ListView refunds = list(lists, GoodsRefundFragment.class, 3);
 		Intent open = tapRow(lists, refunds, 0);
 		UtopGoodsRefundDesc screen = Robolectric.buildActivity(UtopGoodsRefundDesc.class, open).setup().get();
 		waitShown(screen);
-		assertEquals("木语家具旗舰店", text(screen, R.id.shop_name));
+		assertEquals("洁美卫浴专营店", text(screen, R.id.shop_name));
 		assertEquals("退款申请中", text(screen, R.id.order_state));
 		assertEquals("退货退款", text(screen, R.id.refund_type));
-		assertEquals("椅子少了一把", text(screen, R.id.refund_reason));
+		assertEquals("少了一个喷头", text(screen, R.id.refund_reason));
 		assertEquals("150.00", text(screen, R.id.refund_money));
-		assertEquals("1290.00", text(screen, R.id.order_money));
+		assertEquals("4211.00", text(screen, R.id.order_money));
 		View goods = ((LinearLayout) screen.findViewById(R.id.linearLayout_goodsDesc)).getChildAt(0);
-		assertEquals("实木餐椅", ((TextView) goods.findViewById(R.id.goods_desc)).getText().toString());
+		assertEquals("花洒套装", ((TextView) goods.findViewById(R.id.goods_desc)).getText().toString());
 		assertEquals(View.GONE, screen.findViewById(R.id.img_layout).getVisibility());
 
 		tap(screen.findViewById(R.id.call_btn));
-		assertEquals("tel:02368880001", shadowOf(screen).getNextStartedActivity().getData().toString());
+		assertEquals("tel:028-85550002", shadowOf(screen).getNextStartedActivity().getData().toString());
 
 		screen.findViewById(R.id.cancel_refund_btn).performClick();
-		assertEquals("取消成功", nextToast(0));
+		assertEquals("取消成功", nextToast(1));
 		assertTrue(screen.isFinishing());
-		assertEquals(4, stored("goodsRefunds", "refundId", "gr2").get("state").getAsInt());
-		assertEquals(0, server.store.table("goodsServiceOrders").getAsJsonArray().get(0).getAsJsonObject()
-				.getAsJsonArray("shopOrderDetailes").get(1).getAsJsonObject().get("isExistApplyingRefund").getAsInt());
+		assertEquals(4, stored("goodsRefunds", "refundId", "gr3").get("state").getAsInt());
+		assertEquals(0, stored("goodsOrders", "orderId", "4").getAsJsonArray("details").get(1).getAsJsonObject()
+				.get("isExistApplyingRefund").getAsInt());
 		// Back in the list, the row shows the new state.
 		ShadowActivity shadow = shadowOf(screen);
 		shadowOf(lists).receiveResult(open, shadow.getResultCode(), shadow.getResultIntent());
@@ -65,8 +74,8 @@ public class GoodsServiceDescTest extends GoodsServiceTestBase {
 	@Test
 	public void aRepairsDetailShowsItsPhotosAndCancelsIt() throws Exception {
 		UtopGoodsRepaireActivity apply = Robolectric.buildActivity(UtopGoodsRepaireActivity.class,
-				fromOrderList("go1001", 1, R.id.repaire_btn)).setup().get();
-		type(apply, R.id.shyy, "椅腿断了");
+				fromOrderList("4", 1, R.id.repaire_btn)).setup().get();
+		type(apply, R.id.shyy, "花洒漏水");
 		takePhoto(apply, R.id.imgView1);
 		apply.findViewById(R.id.sqwx).performClick();
 		assertEquals("提交成功", nextToast(0));
@@ -78,14 +87,14 @@ public class GoodsServiceDescTest extends GoodsServiceTestBase {
 		UtopGoodsRepaireDesc screen = Robolectric.buildActivity(UtopGoodsRepaireDesc.class, open).setup().get();
 		waitShown(screen);
 		waitFor(() -> "售后申请中".equals(text(screen, R.id.order_state)));
-		assertEquals("实木餐椅", text(screen, R.id.goods_desc));
+		assertEquals("花洒套装", text(screen, R.id.goods_desc));
 		assertEquals("颜色：无", text(screen, R.id.goods_color));
-		assertEquals("椅腿断了", text(screen, R.id.refund_reason));
-		assertEquals("1290.00", text(screen, R.id.order_money));
+		assertEquals("花洒漏水", text(screen, R.id.refund_reason));
+		assertEquals("4211.00", text(screen, R.id.order_money));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.imgView1).getVisibility());
 
 		tap(screen.findViewById(R.id.call_btn));
-		assertEquals("tel:02368880001", shadowOf(screen).getNextStartedActivity().getData().toString());
+		assertEquals("tel:028-85550002", shadowOf(screen).getNextStartedActivity().getData().toString());
 
 		screen.findViewById(R.id.cancel_repaire_btn).performClick();
 		assertEquals("取消成功", nextToast(1));

@@ -17,19 +17,16 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvaro.utopgd.AppTest;
-import com.belvaro.utopgd.adapter.GoodsOrderAdapter;
 import com.belvaro.utopgd.db.SharedPreferencesConfig;
 import com.belvaro.utopgd.fragment.V12PersonalCenter;
 import com.belvaro.utopgd.model.GoodsOrderBean;
 import com.belvaro.utopgd.view.CropImageView;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
 /** What the goods refund and repair tests share: a signed-in user, the order list, photos, rows. */
 abstract class GoodsServiceTestBase extends AppTest {
@@ -58,22 +54,31 @@ abstract class GoodsServiceTestBase extends AppTest {
 	}
 
 	/**
-	 * Taps the refund or repair button of a goods line in the goods order list (GoodsOrderAdapter
-	 * showing the stored delivered order) and returns the screen it starts.
+	 * Taps the refund or repair button of a goods line of the user's order in the goods order list
+	 * (全部订单 of the personal centre) and returns the screen it starts.
 	 */
-	Intent fromOrderList(String orderId, int line, int buttonId) {
-		GoodsOrderBean order = null;
-		for (JsonElement e : server.store.table("goodsServiceOrders").getAsJsonArray()) {
-			if (e.getAsJsonObject().get("orderId").getAsString().equals(orderId)) {
-				order = new Gson().fromJson(e, GoodsOrderBean.class);
-			}
+	static Intent fromOrderList(String orderId, int line, int buttonId) throws InterruptedException {
+		UtopGoodsOrderActivity orders = Robolectric.buildActivity(UtopGoodsOrderActivity.class,
+				fromPersonalCenter(R.id.goodsOrder1)).setup().get();
+		ListView list = ((PullToRefreshListView) orders.fragments.get(0).getView()
+				.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		int at = list.getHeaderViewsCount();
+		while (!((GoodsOrderBean) list.getItemAtPosition(at)).getOrderId().equals(orderId)) {
+			at++;
 		}
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		View row = new GoodsOrderAdapter(host, Collections.singletonList(order), 4)
-				.getView(0, null, new FrameLayout(host));
-		LinearLayout goods = row.findViewById(R.id.goods_info_layout);
+		LinearLayout goods = list.getAdapter().getView(at, null, list).findViewById(R.id.goods_info_layout);
 		goods.getChildAt(line).findViewById(buttonId).performClick();
-		return shadowOf(host).getNextStartedActivity();
+		return shadowOf(orders).getNextStartedActivity();
+	}
+
+	/** Taps the entry of the personal centre and returns the screen it starts. */
+	static Intent fromPersonalCenter(int entry) {
+		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		home.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new V12PersonalCenter()).commitNow();
+		home.findViewById(entry).performClick();
+		return shadowOf(home).getNextStartedActivity();
 	}
 
 	/**
@@ -106,12 +111,8 @@ abstract class GoodsServiceTestBase extends AppTest {
 
 	/** Opens 退款/维修 from the personal centre (its 售后 entry), as a user does. */
 	static UtopGoodsRefundRepaire openLists() {
-		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		home.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new V12PersonalCenter()).commitNow();
-		home.findViewById(R.id.goodsOrder3).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		return Robolectric.buildActivity(UtopGoodsRefundRepaire.class, intent).setup().get();
+		return Robolectric.buildActivity(UtopGoodsRefundRepaire.class, fromPersonalCenter(R.id.goodsOrder3))
+				.setup().get();
 	}
 
 	/** The list of the screen's page of that fragment class, once it shows that many rows. */

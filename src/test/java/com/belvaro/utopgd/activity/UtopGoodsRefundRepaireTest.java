@@ -15,9 +15,11 @@ import org.junit.Test;
 
 public class UtopGoodsRefundRepaireTest extends GoodsServiceTestBase {
 
+	/** The goods name of the row's goods line, which shows none of the order's buttons. */
 	private static String goodsName(ListView list, int position) {
 		View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 		View goods = ((LinearLayout) row.findViewById(R.id.goods_info)).getChildAt(0);
+		assertEquals(View.GONE, goods.findViewById(R.id.btn_layout).getVisibility());
 		return ((TextView) goods.findViewById(R.id.goods_desc)).getText().toString();
 	}
 
@@ -27,12 +29,12 @@ public class UtopGoodsRefundRepaireTest extends GoodsServiceTestBase {
 
 		ListView refunds = list(screen, GoodsRefundFragment.class, 2);
 		assertEquals("退款申请中", rowText(refunds, 0, R.id.order_state));
-		assertEquals("木语家具旗舰店", rowText(refunds, 0, R.id.shop_name));
-		assertEquals("实木餐椅", goodsName(refunds, 0));
-		assertEquals("退款金额：￥150.00", rowText(refunds, 0, R.id.refund_money));
-		assertEquals("订单金额：￥1290.00", rowText(refunds, 0, R.id.order_money));
+		assertEquals("洁美卫浴专营店", rowText(refunds, 0, R.id.shop_name));
+		assertEquals("智能马桶", goodsName(refunds, 0));
+		assertEquals("退款金额：￥500.00", rowText(refunds, 0, R.id.refund_money));
+		assertEquals("订单金额：￥4211.00", rowText(refunds, 0, R.id.order_money));
 		assertEquals("退款成功", rowText(refunds, 1, R.id.order_state));
-		assertEquals("LED吸顶灯", goodsName(refunds, 1));
+		assertEquals("花洒套装", goodsName(refunds, 1));
 		Intent desc = tapRow(screen, refunds, 0);
 		assertEquals(UtopGoodsRefundDesc.class.getName(), desc.getComponent().getClassName());
 		assertEquals("gr2", desc.getStringExtra("id"));
@@ -40,8 +42,8 @@ public class UtopGoodsRefundRepaireTest extends GoodsServiceTestBase {
 		screen.findViewById(R.id.sectionrepaire).performClick();
 		ListView repairs = list(screen, GoodsRepaireFragment.class, 2);
 		assertEquals("售后申请中", rowText(repairs, 0, R.id.order_state));
-		assertEquals("实木餐桌", goodsName(repairs, 0));
-		assertEquals("更新时间：2016-01-01 10:00:00", rowText(repairs, 0, R.id.update_time));
+		assertEquals("智能马桶", goodsName(repairs, 0));
+		assertEquals("更新时间：2026-01-20 10:00:00", rowText(repairs, 0, R.id.update_time));
 		assertEquals("已完成", rowText(repairs, 1, R.id.order_state));
 		desc = tapRow(screen, repairs, 1);
 		assertEquals(UtopGoodsRepaireDesc.class.getName(), desc.getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvaro.utopgd.activity.R;
 import com.belvaro.utopgd.activity.UTopMainActivity;
@@ -86,6 +87,8 @@ public class MessagesTest extends MineTest {
 		settle();
 		ListView sys = list(msg, R.id.pull_refresh_list);
 		assertEquals("装修节专题;端午活动;屋托邦上线;", titles(sys));
+		assertEquals("端午装修季：活动期间预约设计师，免费上门量房并享设计费九折。", ((TextView) sys.getAdapter()
+				.getView(2, null, sys).findViewById(R.id.txt_content)).getText().toString());
 		// the newest one's time is kept as the time the messages were last read
 		assertEquals("2015-06-20 08:00:00", new SystemAnnouncementOperator(msg).selectLast().getUpdateTime());
 		sys.performItemClick(null, 1, 1); // a page message opens its page

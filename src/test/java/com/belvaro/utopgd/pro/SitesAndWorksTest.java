@@ -37,6 +37,7 @@ public class SitesAndWorksTest extends ProTest {
 		assertEquals("锦江花园", text(site, R.id.villageName_tv));
 		assertEquals("王师傅", text(site, R.id.forman_name_TextView));
 		assertTrue(text(site, R.id.tv_acreage).startsWith("面积:98.5m"));
+		assertEquals("造价:8.6万元", text(site, R.id.tv_buildingCost));
 		assertEquals(3, stages.getAdapter().getCount());
 
 		stages.getAdapter().getView(0, null, stages).performClick();
