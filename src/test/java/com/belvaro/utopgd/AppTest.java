@@ -31,8 +31,28 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		awaitRequestsAndImageLoads();
 		server.stop();
+	}
+
+	/**
+	 * Lets the requests and image loads still under way end within this test: their answers are
+	 * then dropped with its main looper, instead of reaching the next test's main looper while
+	 * Robolectric sets that test up without an application.
+	 */
+	private static void awaitRequestsAndImageLoads() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		boolean busy = true;
+		while (busy && System.currentTimeMillis() < end) {
+			busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				Thread.State state = t.getState();
+				busy |= (t.getName().startsWith("HttpUtils_2") || t.getName().startsWith("uil-pool"))
+						&& (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED);
+			}
+			Thread.sleep(10);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (an answer has come back and been handled). */
