@@ -103,6 +103,19 @@ public class AppServer {
 		commands.put(cmdID, command);
 	}
 
+	/** What a command of a signed-in user answers. */
+	public interface UserCommand {
+		Map<String, Object> answer(Request request, JsonObject user);
+	}
+
+	/** Registers a command that answers 10002 (the app then asks to sign in again) to a guest. */
+	public void registerSignedIn(String cmdID, UserCommand command) {
+		register(cmdID, r -> {
+			JsonObject user = store.user(r);
+			return user == null ? answer(10002, "not signed in") : command.answer(r, user);
+		});
+	}
+
 	/** Serves the requests under path (such as the placeholder images the data names) with handler. */
 	public void serve(String path, HttpHandler handler) {
 		served.put(path, handler);

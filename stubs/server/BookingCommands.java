@@ -87,7 +87,7 @@ class BookingCommands {
 		// 上传的照片 (预约、退款、售后凭证), served by name
 
 		// 预约 (multipart): the booking's fields as V12UtopBook checks them, the photos as filedata
-		signedIn(server, "ID0140", (r, user) -> {
+		server.registerSignedIn("ID0140", (r, user) -> {
 			String role = r.body("servantRoleId");
 			JsonObject provider = provider(store, role, r.body("businessID"));
 			if (provider == null) {
@@ -132,7 +132,7 @@ class BookingCommands {
 		});
 
 		// 预约列表: bookType -1 all, else the role; newest first
-		signedIn(server, "ID0106", (r, user) -> {
+		server.registerSignedIn("ID0106", (r, user) -> {
 			int[] page = page(r);
 			if (page == null) {
 				return AppServer.answer(101062, "invalid page");
@@ -151,7 +151,7 @@ class BookingCommands {
 		});
 
 		// 取消预约: only while booked (18)
-		signedIn(server, "ID0108", (r, user) -> {
+		server.registerSignedIn("ID0108", (r, user) -> {
 			JsonObject b = ownRow(store, "bookings", "id", r.body("bookId"), user);
 			if (b == null || !BOOKED.equals(str(b, "bookStateId"))) {
 				return AppServer.answer(101082, "no booking to cancel");
@@ -162,7 +162,7 @@ class BookingCommands {
 		});
 
 		// 服务订单列表: orderType -1 all, else the role; newest first
-		signedIn(server, "ID0110", (r, user) -> {
+		server.registerSignedIn("ID0110", (r, user) -> {
 			int[] page = page(r);
 			if (page == null) {
 				return AppServer.answer(101102, "invalid page");
@@ -178,7 +178,7 @@ class BookingCommands {
 		});
 
 		// 已完成的服务订单: orderStates 4 is the app's "已完成" list
-		signedIn(server, "ID0101", (r, user) -> {
+		server.registerSignedIn("ID0101", (r, user) -> {
 			int[] page = page(r);
 			if (page == null || !"4".equals(r.body("orderStates"))) {
 				return AppServer.answer(101012, "invalid request");
@@ -193,7 +193,7 @@ class BookingCommands {
 		});
 
 		// 订单详情 with its phases
-		signedIn(server, "ID0111", (r, user) -> {
+		server.registerSignedIn("ID0111", (r, user) -> {
 			JsonObject o = order(store, user, r.body("orderCode"));
 			if (o == null) {
 				return AppServer.answer(101112, "no such order");
@@ -218,7 +218,7 @@ class BookingCommands {
 		});
 
 		// 查看合同
-		signedIn(server, "ID0112", (r, user) -> {
+		server.registerSignedIn("ID0112", (r, user) -> {
 			JsonObject o = order(store, user, r.body("orderCode"));
 			if (o == null) {
 				return AppServer.answer(101122, "no such order");
@@ -249,7 +249,7 @@ class BookingCommands {
 		});
 
 		// 合同: actionType 2 confirm, 3 cancel, 8 pay the phase from the balance with the pay password
-		signedIn(server, "ID0113", (r, user) -> {
+		server.registerSignedIn("ID0113", (r, user) -> {
 			JsonObject o = order(store, user, r.body("orderCode"));
 			if (o == null) {
 				return AppServer.answer(11302, "no such order");
@@ -311,7 +311,7 @@ class BookingCommands {
 		});
 
 		// 拒绝付款: the controllers send this command id as written (ID00118)
-		signedIn(server, "ID00118", (r, user) -> {
+		server.registerSignedIn("ID00118", (r, user) -> {
 			JsonObject o = order(store, user, r.body("orderCode"));
 			if (o == null || o.get("orderState").getAsInt() != TO_PAY) {
 				return AppServer.answer(10212, "the order is not waiting for payment");
@@ -322,7 +322,7 @@ class BookingCommands {
 
 		// 银行卡支付前核对订单: orderType 1 a service order's current phase (orderNo its orderCodePhase,
 		// amount in fen, waiting for trust); 2 a goods payment (the shop's table, when it is there)
-		signedIn(server, "ID0251", (r, user) -> {
+		server.registerSignedIn("ID0251", (r, user) -> {
 			String orderNo = r.body("orderNo");
 			String bank = r.body("bankType");
 			if (orderNo == null || !("abc".equals(bank) || "icbc".equals(bank))) {
@@ -355,7 +355,7 @@ class BookingCommands {
 		});
 
 		// 申请退款 (multipart): orderCode, refundReason, refundMoney in fen (at most the phase's fee), photos
-		signedIn(server, "ID0116", (r, user) -> {
+		server.registerSignedIn("ID0116", (r, user) -> {
 			JsonObject o = order(store, user, r.body("orderCode"));
 			Integer money = number(r.body("refundMoney"));
 			String reason = r.body("refundReason");
@@ -387,7 +387,7 @@ class BookingCommands {
 		});
 
 		// 退款列表, newest first
-		signedIn(server, "ID0145", (r, user) -> {
+		server.registerSignedIn("ID0145", (r, user) -> {
 			int[] page = page(r);
 			if (page == null) {
 				return AppServer.answer(101452, "invalid page");
@@ -403,7 +403,7 @@ class BookingCommands {
 		});
 
 		// 退款详情
-		signedIn(server, "ID0146", (r, user) -> {
+		server.registerSignedIn("ID0146", (r, user) -> {
 			JsonObject refund = ownRow(store, "serviceRefunds", "refundId", r.body("id"), user);
 			if (refund == null) {
 				return AppServer.answer(101462, "no such refund");
@@ -421,7 +421,7 @@ class BookingCommands {
 		});
 
 		// 取消退款: only while applied for (27); the order goes back to its state before
-		signedIn(server, "ID0143", (r, user) -> {
+		server.registerSignedIn("ID0143", (r, user) -> {
 			JsonObject refund = ownRow(store, "serviceRefunds", "refundId", r.body("refundId"), user);
 			if (refund == null || refund.get("refundState").getAsInt() != REFUND_APPLIED) {
 				return AppServer.answer(10212, "no refund to cancel");
@@ -436,7 +436,7 @@ class BookingCommands {
 		});
 
 		// 申请售后 (multipart): a finished order, its provider, the reason, photos
-		signedIn(server, "ID0120", (r, user) -> {
+		server.registerSignedIn("ID0120", (r, user) -> {
 			JsonObject o = order(store, user, r.body("orderCode"));
 			String reason = r.body("repairReason");
 			if (o == null || o.get("orderState").getAsInt() != DONE
@@ -463,7 +463,7 @@ class BookingCommands {
 		});
 
 		// 售后列表, newest first
-		signedIn(server, "ID0105", (r, user) -> {
+		server.registerSignedIn("ID0105", (r, user) -> {
 			int[] page = page(r);
 			if (page == null) {
 				return AppServer.answer(101052, "invalid page");
@@ -489,7 +489,7 @@ class BookingCommands {
 		});
 
 		// 售后详情
-		signedIn(server, "ID0147", (r, user) -> {
+		server.registerSignedIn("ID0147", (r, user) -> {
 			JsonObject a = ownRow(store, "afterSales", "afterServiceId", r.body("afterServiceId"), user);
 			if (a == null) {
 				return AppServer.answer(101472, "no such after-sales service");
@@ -511,7 +511,7 @@ class BookingCommands {
 		});
 
 		// 取消售后: only while applied for (23)
-		signedIn(server, "ID0142", (r, user) -> {
+		server.registerSignedIn("ID0142", (r, user) -> {
 			JsonObject a = ownRow(store, "afterSales", "afterServiceId", r.body("serviceId"), user);
 			if (a == null || a.get("afterServiceState").getAsInt() != AFTER_SALE_APPLIED) {
 				return AppServer.answer(10212, "no after-sales service to cancel");
@@ -695,19 +695,6 @@ class BookingCommands {
 	/** The user's order of that code, or null. */
 	private static JsonObject order(Store store, JsonObject user, String orderCode) {
 		return ownRow(store, "serviceOrders", "orderCode", orderCode, user);
-	}
-
-	/** What a command of a signed-in user answers. */
-	interface UserCommand {
-		Map<String, Object> answer(AppServer.Request request, JsonObject user);
-	}
-
-	/** Registers a command that answers 10002 (the app then asks to sign in again) to a guest. */
-	private static void signedIn(final AppServer server, String cmdID, final UserCommand command) {
-		server.register(cmdID, r -> {
-			JsonObject user = server.store.user(r);
-			return user == null ? AppServer.answer(10002, "not signed in") : command.answer(r, user);
-		});
 	}
 
 	private static JsonObject nowPhase(JsonObject o) {

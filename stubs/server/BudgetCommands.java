@@ -85,15 +85,8 @@ class BudgetCommands {
 
 		// 我的招标 (UTopMyZXXXActivity, theType 1): the signed-in user's requests, as ID0045;
 		// 10002 for a guest (the screen's callback then opens the login).
-		server.register("ID0250", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject user = store.user(request);
-				if (user == null) {
-					return AppServer.answer(10002, "please sign in");
-				}
-				return page(request, renovations(store, user.get("userID").getAsString()), 102501);
-			}
+		server.registerSignedIn("ID0250", (request, user) -> {
+			return page(request, renovations(store, user.get("userID").getAsString()), 102501);
 		});
 
 		// 删除招标 (UTopMyZXXXActivity, swipe): body flowsId, one of the user's own requests.

@@ -33,254 +33,198 @@ class GoodsServiceCommands {
 
 		// 申请维修 (UtopGoodsRepaireActivity): body goodsId, orderId, orderDetailId, shopId, reason;
 		// photos as "filedata" parts. 102081 stored, 102083 an open repair exists for the goods.
-		server.register("ID0208", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject user = store.user(request);
-				if (user == null) {
-					return AppServer.answer(10002, "please sign in");
-				}
-				JsonObject order = order(store, request.body("orderId"), user);
-				JsonObject line = line(order, request.body("orderDetailId"), request.body("goodsId"));
-				String reason = request.body("reason");
-				if (line == null || reason == null || reason.trim().isEmpty() || reason.trim().length() > 200) {
-					return AppServer.answer(102082, "no such delivered goods, or no reason");
-				}
-				if (open(store.table("goodsRepairs"), line) != null) {
-					return AppServer.answer(102083, "a repair of these goods is open");
-				}
-				JsonArray repairs = store.table("goodsRepairs").getAsJsonArray();
-				JsonObject repair = application(user, order, line, reason.trim());
-				repair.addProperty("afterSaleId", "ga" + (repairs.size() + 1));
-				repair.addProperty("state", 1);
-				repair.addProperty("stateName", REPAIR_STATES[1]);
-				repair.addProperty("createDate", repair.get("updateTime").getAsString());
-				repair.add("evidenceImages", keepPhotos(server, request));
-				repairs.add(repair);
-				line.addProperty("isExistApplyingAfterSale", 1);
-				Map<String, Object> m = AppServer.answer(102081, "ok");
-				m.put("afterSaleId", repair.get("afterSaleId").getAsString());
-				return m;
+		server.registerSignedIn("ID0208", (request, user) -> {
+			JsonObject order = order(store, request.body("orderId"), user);
+			JsonObject line = line(order, request.body("orderDetailId"), request.body("goodsId"));
+			String reason = request.body("reason");
+			if (line == null || reason == null || reason.trim().isEmpty() || reason.trim().length() > 200) {
+				return AppServer.answer(102082, "no such delivered goods, or no reason");
 			}
+			if (open(store.table("goodsRepairs"), line) != null) {
+				return AppServer.answer(102083, "a repair of these goods is open");
+			}
+			JsonArray repairs = store.table("goodsRepairs").getAsJsonArray();
+			JsonObject repair = application(user, order, line, reason.trim());
+			repair.addProperty("afterSaleId", "ga" + (repairs.size() + 1));
+			repair.addProperty("state", 1);
+			repair.addProperty("stateName", REPAIR_STATES[1]);
+			repair.addProperty("createDate", repair.get("updateTime").getAsString());
+			repair.add("evidenceImages", keepPhotos(server, request));
+			repairs.add(repair);
+			line.addProperty("isExistApplyingAfterSale", 1);
+			Map<String, Object> m = AppServer.answer(102081, "ok");
+			m.put("afterSaleId", repair.get("afterSaleId").getAsString());
+			return m;
 		});
 
 		// 申请退款 (UtopGoodsRefundActivity): body goodsId, orderId, orderDetailId, shopId, reason,
 		// refundMoney, refundType (1 仅退款, 2 退货退款); photos as "filedata" parts. 102091 stored;
 		// 102094 the money is more than the order's goods total less what its other refunds take;
 		// 102093 an open refund exists for the goods; 102092 anything else invalid.
-		server.register("ID0209", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject user = store.user(request);
-				if (user == null) {
-					return AppServer.answer(10002, "please sign in");
-				}
-				JsonObject order = order(store, request.body("orderId"), user);
-				JsonObject line = line(order, request.body("orderDetailId"), request.body("goodsId"));
-				String reason = request.body("reason");
-				String type = request.body("refundType");
-				double money;
-				try {
-					money = Double.parseDouble(request.body("refundMoney"));
-				} catch (RuntimeException e) {
-					money = Double.NaN;
-				}
-				if (line == null || reason == null || reason.trim().isEmpty() || reason.trim().length() > 200
-						|| !("1".equals(type) || "2".equals(type)) || !(money > 0)) {
-					return AppServer.answer(102092, "no such delivered goods, or an invalid field");
-				}
-				JsonArray refunds = store.table("goodsRefunds").getAsJsonArray();
-				if (open(refunds, line) != null) {
-					return AppServer.answer(102093, "a refund of these goods is open");
-				}
-				double taken = 0;
-				for (JsonElement e : refunds) {
-					JsonObject r = e.getAsJsonObject();
-					int state = r.get("state").getAsInt();
-					if (r.get("orderId").getAsString().equals(order.get("orderId").getAsString())
-							&& (state == 1 || state == 2)) {
-						taken += r.get("refundMoney").getAsDouble();
-					}
-				}
-				if (taken + money > order.get("goodsTotalMoney").getAsDouble() + 0.001) {
-					return AppServer.answer(102094, "more than the order's goods total");
-				}
-				JsonObject refund = application(user, order, line, reason.trim());
-				refund.addProperty("refundId", "gr" + (refunds.size() + 1));
-				refund.addProperty("refundType", Integer.parseInt(type));
-				refund.addProperty("refundMoney", money);
-				refund.addProperty("state", 1);
-				refund.addProperty("stateName", REFUND_STATES[1]);
-				refund.addProperty("refundTime", refund.get("updateTime").getAsString());
-				refund.addProperty("updateDate", refund.remove("updateTime").getAsString());
-				refund.add("evidenceImages", keepPhotos(server, request));
-				refunds.add(refund);
-				line.addProperty("isExistApplyingRefund", 1);
-				Map<String, Object> m = AppServer.answer(102091, "ok");
-				m.put("refundId", refund.get("refundId").getAsString());
-				return m;
+		server.registerSignedIn("ID0209", (request, user) -> {
+			JsonObject order = order(store, request.body("orderId"), user);
+			JsonObject line = line(order, request.body("orderDetailId"), request.body("goodsId"));
+			String reason = request.body("reason");
+			String type = request.body("refundType");
+			double money;
+			try {
+				money = Double.parseDouble(request.body("refundMoney"));
+			} catch (RuntimeException e) {
+				money = Double.NaN;
 			}
+			if (line == null || reason == null || reason.trim().isEmpty() || reason.trim().length() > 200
+					|| !("1".equals(type) || "2".equals(type)) || !(money > 0)) {
+				return AppServer.answer(102092, "no such delivered goods, or an invalid field");
+			}
+			JsonArray refunds = store.table("goodsRefunds").getAsJsonArray();
+			if (open(refunds, line) != null) {
+				return AppServer.answer(102093, "a refund of these goods is open");
+			}
+			double taken = 0;
+			for (JsonElement e : refunds) {
+				JsonObject r = e.getAsJsonObject();
+				int state = r.get("state").getAsInt();
+				if (r.get("orderId").getAsString().equals(order.get("orderId").getAsString())
+						&& (state == 1 || state == 2)) {
+					taken += r.get("refundMoney").getAsDouble();
+				}
+			}
+			if (taken + money > order.get("goodsTotalMoney").getAsDouble() + 0.001) {
+				return AppServer.answer(102094, "more than the order's goods total");
+			}
+			JsonObject refund = application(user, order, line, reason.trim());
+			refund.addProperty("refundId", "gr" + (refunds.size() + 1));
+			refund.addProperty("refundType", Integer.parseInt(type));
+			refund.addProperty("refundMoney", money);
+			refund.addProperty("state", 1);
+			refund.addProperty("stateName", REFUND_STATES[1]);
+			refund.addProperty("refundTime", refund.get("updateTime").getAsString());
+			refund.addProperty("updateDate", refund.remove("updateTime").getAsString());
+			refund.add("evidenceImages", keepPhotos(server, request));
+			refunds.add(refund);
+			line.addProperty("isExistApplyingRefund", 1);
+			Map<String, Object> m = AppServer.answer(102091, "ok");
+			m.put("refundId", refund.get("refundId").getAsString());
+			return m;
 		});
 
 		// 退款列表 (GoodsRefundFragment): the user's refunds by state (open first), newest first
 		// within a state, paged by currentPage and requestRow.
-		server.register("ID0210", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject user = store.user(request);
-				if (user == null) {
-					return AppServer.answer(10002, "please sign in");
-				}
-				List<JsonObject> mine = mine(store.table("goodsRefunds"), user, "updateDate");
-				List<Object> page = new ArrayList<Object>();
-				Map<String, Object> m = page(request, mine, page, 102101);
-				for (int i = 0; i < page.size(); i++) {
-					JsonObject r = (JsonObject) page.get(i);
-					JsonObject order = orderById(store, r.get("orderId").getAsString());
-					JsonObject bean = shop(store, order);
-					bean.add("refundId", r.get("refundId"));
-					bean.add("refundMoney", r.get("refundMoney"));
-					bean.add("state", r.get("state"));
-					bean.add("stateName", r.get("stateName"));
-					bean.add("updateDate", r.get("updateDate"));
-					bean.add("orderState", order.get("state"));
-					bean.addProperty("goodsCount", line(order, r.get("orderDetailId").getAsString(), null)
-							.get("goodsCount").getAsInt());
-					bean.add("goodsTotalMoney", order.get("goodsTotalMoney"));
-					bean.add("goodsFreight", order.get("shipFee"));
-					bean.add("orderTotalMoney", order.get("orderTotalMoney"));
-					bean.add("shopGoods", goods(store, order, r, "goodsPicUrl"));
-					page.set(i, bean);
-				}
-				m.put("refundList", page);
-				return m;
+		server.registerSignedIn("ID0210", (request, user) -> {
+			List<JsonObject> mine = mine(store.table("goodsRefunds"), user, "updateDate");
+			List<Object> page = new ArrayList<Object>();
+			Map<String, Object> m = page(request, mine, page, 102101);
+			for (int i = 0; i < page.size(); i++) {
+				JsonObject r = (JsonObject) page.get(i);
+				JsonObject order = orderById(store, r.get("orderId").getAsString());
+				JsonObject bean = shop(store, order);
+				bean.add("refundId", r.get("refundId"));
+				bean.add("refundMoney", r.get("refundMoney"));
+				bean.add("state", r.get("state"));
+				bean.add("stateName", r.get("stateName"));
+				bean.add("updateDate", r.get("updateDate"));
+				bean.add("orderState", order.get("state"));
+				bean.addProperty("goodsCount", line(order, r.get("orderDetailId").getAsString(), null)
+						.get("goodsCount").getAsInt());
+				bean.add("goodsTotalMoney", order.get("goodsTotalMoney"));
+				bean.add("goodsFreight", order.get("shipFee"));
+				bean.add("orderTotalMoney", order.get("orderTotalMoney"));
+				bean.add("shopGoods", goods(store, order, r, "goodsPicUrl"));
+				page.set(i, bean);
 			}
+			m.put("refundList", page);
+			return m;
 		});
 
 		// 维修列表 (GoodsRepaireFragment): as ID0210, for repairs.
-		server.register("ID0211", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject user = store.user(request);
-				if (user == null) {
-					return AppServer.answer(10002, "please sign in");
-				}
-				List<JsonObject> mine = mine(store.table("goodsRepairs"), user, "updateTime");
-				List<Object> page = new ArrayList<Object>();
-				Map<String, Object> m = page(request, mine, page, 102111);
-				for (int i = 0; i < page.size(); i++) {
-					JsonObject r = (JsonObject) page.get(i);
-					JsonObject order = orderById(store, r.get("orderId").getAsString());
-					JsonObject bean = shop(store, order);
-					bean.add("afterSaleId", r.get("afterSaleId"));
-					bean.add("state", r.get("state"));
-					bean.add("stateName", r.get("stateName"));
-					bean.add("updateTime", r.get("updateTime"));
-					bean.add("totalMoney", order.get("orderTotalMoney"));
-					bean.add("shopOrderId", order.get("orderId"));
-					bean.add("shopGoodsBuyersVersionVoes", goods(store, order, r, "goodsPicUrl"));
-					page.set(i, bean);
-				}
-				m.put("afterSaleList", page);
-				return m;
+		server.registerSignedIn("ID0211", (request, user) -> {
+			List<JsonObject> mine = mine(store.table("goodsRepairs"), user, "updateTime");
+			List<Object> page = new ArrayList<Object>();
+			Map<String, Object> m = page(request, mine, page, 102111);
+			for (int i = 0; i < page.size(); i++) {
+				JsonObject r = (JsonObject) page.get(i);
+				JsonObject order = orderById(store, r.get("orderId").getAsString());
+				JsonObject bean = shop(store, order);
+				bean.add("afterSaleId", r.get("afterSaleId"));
+				bean.add("state", r.get("state"));
+				bean.add("stateName", r.get("stateName"));
+				bean.add("updateTime", r.get("updateTime"));
+				bean.add("totalMoney", order.get("orderTotalMoney"));
+				bean.add("shopOrderId", order.get("orderId"));
+				bean.add("shopGoodsBuyersVersionVoes", goods(store, order, r, "goodsPicUrl"));
+				page.set(i, bean);
 			}
+			m.put("afterSaleList", page);
+			return m;
 		});
 
 		// 退款详情 (UtopGoodsRefundDesc): body refundId; the detail in shopRefundDetail.
-		server.register("ID0212", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject user = store.user(request);
-				if (user == null) {
-					return AppServer.answer(10002, "please sign in");
-				}
-				JsonObject r = find(store.table("goodsRefunds"), "refundId", request.body("refundId"), user);
-				if (r == null) {
-					return AppServer.answer(102122, "no such refund");
-				}
-				JsonObject order = orderById(store, r.get("orderId").getAsString());
-				JsonObject d = shop(store, order);
-				d.add("state", r.get("state"));
-				d.add("stateName", r.get("stateName"));
-				d.addProperty("refundTypeName", r.get("refundType").getAsInt() == 2 ? "退货退款" : "仅退款");
-				d.add("reason", r.get("reason"));
-				d.add("refundTime", r.get("refundTime"));
-				d.add("refundMoney", r.get("refundMoney"));
-				d.add("orderTotalMoney", order.get("orderTotalMoney"));
-				photos(r, d);
-				d.add("refundGoodses", goods(store, order, r, "goodsLogo"));
-				Map<String, Object> m = AppServer.answer(102121, "ok");
-				m.put("shopRefundDetail", d);
-				return m;
+		server.registerSignedIn("ID0212", (request, user) -> {
+			JsonObject r = find(store.table("goodsRefunds"), "refundId", request.body("refundId"), user);
+			if (r == null) {
+				return AppServer.answer(102122, "no such refund");
 			}
+			JsonObject order = orderById(store, r.get("orderId").getAsString());
+			JsonObject d = shop(store, order);
+			d.add("state", r.get("state"));
+			d.add("stateName", r.get("stateName"));
+			d.addProperty("refundTypeName", r.get("refundType").getAsInt() == 2 ? "退货退款" : "仅退款");
+			d.add("reason", r.get("reason"));
+			d.add("refundTime", r.get("refundTime"));
+			d.add("refundMoney", r.get("refundMoney"));
+			d.add("orderTotalMoney", order.get("orderTotalMoney"));
+			photos(r, d);
+			d.add("refundGoodses", goods(store, order, r, "goodsLogo"));
+			Map<String, Object> m = AppServer.answer(102121, "ok");
+			m.put("shopRefundDetail", d);
+			return m;
 		});
 
 		// 维修详情 (UtopGoodsRepaireDesc): body afterSaleId; the detail in afterSaleDetails.
-		server.register("ID0213", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject user = store.user(request);
-				if (user == null) {
-					return AppServer.answer(10002, "please sign in");
-				}
-				JsonObject r = find(store.table("goodsRepairs"), "afterSaleId", request.body("afterSaleId"), user);
-				if (r == null) {
-					return AppServer.answer(102132, "no such repair");
-				}
-				JsonObject order = orderById(store, r.get("orderId").getAsString());
-				JsonObject d = shop(store, order);
-				d.add("shopID", d.remove("shopId"));
-				d.add("state", r.get("state"));
-				d.add("stateName", r.get("stateName"));
-				JsonObject goods = goods(store, order, r, "goodsLogo").get(0).getAsJsonObject();
-				for (String key : goods.keySet()) {
-					d.add(key, goods.get(key));
-				}
-				d.add("reason", r.get("reason"));
-				d.add("createDate", r.get("createDate"));
-				d.add("orderTotalMoney", order.get("orderTotalMoney"));
-				photos(r, d);
-				Map<String, Object> m = AppServer.answer(102131, "ok");
-				m.put("afterSaleDetails", d);
-				return m;
+		server.registerSignedIn("ID0213", (request, user) -> {
+			JsonObject r = find(store.table("goodsRepairs"), "afterSaleId", request.body("afterSaleId"), user);
+			if (r == null) {
+				return AppServer.answer(102132, "no such repair");
 			}
+			JsonObject order = orderById(store, r.get("orderId").getAsString());
+			JsonObject d = shop(store, order);
+			d.add("shopID", d.remove("shopId"));
+			d.add("state", r.get("state"));
+			d.add("stateName", r.get("stateName"));
+			JsonObject goods = goods(store, order, r, "goodsLogo").get(0).getAsJsonObject();
+			for (String key : goods.keySet()) {
+				d.add(key, goods.get(key));
+			}
+			d.add("reason", r.get("reason"));
+			d.add("createDate", r.get("createDate"));
+			d.add("orderTotalMoney", order.get("orderTotalMoney"));
+			photos(r, d);
+			Map<String, Object> m = AppServer.answer(102131, "ok");
+			m.put("afterSaleDetails", d);
+			return m;
 		});
 
 		// 取消退款 (UtopGoodsRefundDesc): body refundId; only an open refund (state 1). The answer
 		// carries the refund's state and stateName either way (the caller reads them first).
-		server.register("ID0214", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject user = store.user(request);
-				if (user == null) {
-					return AppServer.answer(10002, "please sign in");
-				}
-				JsonObject r = find(store.table("goodsRefunds"), "refundId", request.body("refundId"), user);
-				Map<String, Object> m = cancel(store, r, REFUND_STATES, "isExistApplyingRefund", "updateDate",
-						102141, 102142);
-				m.put("state", r == null ? 0 : r.get("state").getAsInt());
-				m.put("stateName", r == null ? "" : r.get("stateName").getAsString());
-				return m;
-			}
+		server.registerSignedIn("ID0214", (request, user) -> {
+			JsonObject r = find(store.table("goodsRefunds"), "refundId", request.body("refundId"), user);
+			Map<String, Object> m = cancel(store, r, REFUND_STATES, "isExistApplyingRefund", "updateDate",
+					102141, 102142);
+			m.put("state", r == null ? 0 : r.get("state").getAsInt());
+			m.put("stateName", r == null ? "" : r.get("stateName").getAsString());
+			return m;
 		});
 
 		// 取消维修 (UtopGoodsRepaireDesc): body afterSaleId; only an open repair (state 1).
-		server.register("ID0215", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject user = store.user(request);
-				if (user == null) {
-					return AppServer.answer(10002, "please sign in");
-				}
-				JsonObject r = find(store.table("goodsRepairs"), "afterSaleId", request.body("afterSaleId"), user);
-				Map<String, Object> m = cancel(store, r, REPAIR_STATES, "isExistApplyingAfterSale", "updateTime",
-						102151, 102152);
-				if (r != null) {
-					m.put("state", r.get("state").getAsInt());
-					m.put("stateName", r.get("stateName").getAsString());
-				}
-				return m;
+		server.registerSignedIn("ID0215", (request, user) -> {
+			JsonObject r = find(store.table("goodsRepairs"), "afterSaleId", request.body("afterSaleId"), user);
+			Map<String, Object> m = cancel(store, r, REPAIR_STATES, "isExistApplyingAfterSale", "updateTime",
+					102151, 102152);
+			if (r != null) {
+				m.put("state", r.get("state").getAsInt());
+				m.put("stateName", r.get("stateName").getAsString());
 			}
+			return m;
 		});
 	}
 

@@ -106,35 +106,28 @@ class RenderingCommands {
 
 		// 我的动态: the signed-in user's service orders (BookingCommands' table) that are not
 		// finished, newest first.
-		server.register("ID0100", new AppServer.Command() {
-			@Override
-			public Map<String, Object> answer(AppServer.Request request) {
-				JsonObject user = server.store.user(request);
-				if (user == null) {
-					return AppServer.answer(10002, "not logged in");
-				}
-				Page page = Page.of(request, 15);
-				if (page == null) {
-					return AppServer.answer(101002, "invalid request");
-				}
-				List<JsonObject> found = new ArrayList<JsonObject>();
-				for (JsonElement e : table(server, "serviceOrders")) {
-					JsonObject o = e.getAsJsonObject();
-					if (o.get("userID").getAsString().equals(user.get("userID").getAsString())
-							&& o.get("orderState").getAsInt() != ORDER_FINISHED) {
-						found.add(BookingCommands.orderRow(server.store, o));
-					}
-				}
-				Collections.sort(found, new Comparator<JsonObject>() {
-					@Override
-					public int compare(JsonObject a, JsonObject b) {
-						return b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
-					}
-				});
-				Map<String, Object> m = AppServer.answer(101001, "ok");
-				m.put("orderInfoList", page.fill(m, found));
-				return m;
+		server.registerSignedIn("ID0100", (request, user) -> {
+			Page page = Page.of(request, 15);
+			if (page == null) {
+				return AppServer.answer(101002, "invalid request");
 			}
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonElement e : table(server, "serviceOrders")) {
+				JsonObject o = e.getAsJsonObject();
+				if (o.get("userID").getAsString().equals(user.get("userID").getAsString())
+						&& o.get("orderState").getAsInt() != ORDER_FINISHED) {
+					found.add(BookingCommands.orderRow(server.store, o));
+				}
+			}
+			Collections.sort(found, new Comparator<JsonObject>() {
+				@Override
+				public int compare(JsonObject a, JsonObject b) {
+					return b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
+				}
+			});
+			Map<String, Object> m = AppServer.answer(101001, "ok");
+			m.put("orderInfoList", page.fill(m, found));
+			return m;
 		});
 
 		server.serve("/picture/", RenderingCommands::placeholder);
