@@ -141,9 +141,10 @@ public class AllImageActivity extends FragmentActivity implements View.OnClickLi
 		case R.id.rendering_new_btn:
 			curTab = 0;
 			if(list.get(curTab)!=null){
-				// Only the style id is re-applied on a tab switch. House type and price stay as
-				// each fragment last got them.
+				// Style id, house type and price are all re-applied on a tab switch.
 				list.get(curTab).setRenderingsId(renderingsId);
+				list.get(curTab).setHouseType(houseType);
+				list.get(curTab).setPrice(price);
 				list.get(curTab).loadData();
 				transaction.replace(R.id.content, list.get(curTab));
 				transaction.commit();
@@ -163,6 +164,8 @@ public class AllImageActivity extends FragmentActivity implements View.OnClickLi
 			rendering_btn.setTextColor(getResources().getColor(R.color.white));
 			if(list.get(curTab)!=null){
 				list.get(curTab).setRenderingsId(renderingsId);
+				list.get(curTab).setHouseType(houseType);
+				list.get(curTab).setPrice(price);
 				list.get(curTab).loadData();
 				transaction.replace(R.id.content, list.get(curTab));
 				transaction.commit();
@@ -363,8 +366,7 @@ public class AllImageActivity extends FragmentActivity implements View.OnClickLi
 					}
 				}
 				cityPopupWindow.adapterVillage_houseType.notifyDataSetChanged();
-				// The other tab does not get the new house type until it is rebuilt. A tab switch
-				// re-applies only the style.
+				// The other tab gets the new house type on its next tab switch.
 				if (list.get(curTab) != null) {
 					list.get(curTab).currentPage = 1;
 					list.get(curTab).hasCome = false;

@@ -57,6 +57,29 @@ public class RenderingsTest extends DecorationScreensTest {
 	}
 
 	@Test
+	public void aHouseTypeChosenOnOneTabHoldsOnTheOther() throws Exception {
+		MyTools tools = new MyTools();
+		FragmentActivity home = host(tools);
+		tools.getView().findViewById(R.id.imageView_zxfa).performClick();
+		AllImageActivity screen = Robolectric.buildActivity(AllImageActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(() -> rows((ListView) screen.findViewById(android.R.id.list)).getCount() == 3);
+		screen.findViewById(R.id.btn_fg).performClick();
+		ListView houseTypes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listView_houseType);
+		houseTypes.performItemClick(null, 1, 1);
+		waitFor(() -> rows((ListView) screen.findViewById(android.R.id.list)).getCount() == 1);
+
+		screen.findViewById(R.id.rendering_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView renderings = (ListView) screen.findViewById(android.R.id.list);
+		waitFor(() -> rows(renderings).getCount() == 1);
+		click(renderings, 0);
+		assertEquals(11, ((MyRenderings) shadowOf(screen).getNextStartedActivity()
+				.getSerializableExtra("myRenderings")).getId());
+	}
+
+	@Test
 	public void waterfallOfRenderingsFiltersByStyleAndOpensOne() throws Exception {
 		UTopRenderings screen = Robolectric.buildActivity(UTopRenderings.class).setup().get();
 		ListView list = (ListView) screen.fragments.get(0).getView().findViewById(R.id.list);
