@@ -249,7 +249,7 @@ public class BELVAROActivity extends Activity implements View.OnClickListener {
             // starLayer has at least NUM ImageView children.
             changeStarImg(position);
 
-            // Returning to page 0 hides all six page-0 images and restarts the timer sequence, so
+            // Returning to page 0 hides the five drop-in images and restarts the timer sequence, so
             // the drop-in plays again. Pages 1 and 2 only animate and keep no state.
             switch (position) {
             case 0:
@@ -261,7 +261,7 @@ public class BELVAROActivity extends Activity implements View.OnClickListener {
                 gd_two_imageView.setVisibility(View.INVISIBLE);
                 gd_four_imageView.setVisibility(View.INVISIBLE);
                 gd_three_imageView.setVisibility(View.INVISIBLE);
-                gdtop_ImageView.setVisibility(View.INVISIBLE);
+                gdtop_ImageView.setVisibility(View.VISIBLE);
                 break;
             case 1:
 
