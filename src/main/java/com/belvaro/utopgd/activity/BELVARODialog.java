@@ -25,7 +25,8 @@ public class BELVARODialog {
 	Button _btn_cancel;
 	/**
 	 * One dialog slot is shared by every layout-based method, so opening a second one overwrites
-	 * the reference. The earlier dialog's buttons would then dismiss the newer dialog.
+	 * the reference. In ShowDialogtwo and the layout ShowDialogNoNegativeButton, the earlier
+	 * dialog's buttons would then dismiss the newer dialog.
 	 */
 	Dialog dialog1 = null;
 	public interface OnClickListener{  
@@ -76,6 +77,7 @@ public class BELVARODialog {
 	}
 	public void ShowDialog(int layoutID, String strTittle, String strContent, final OnClickListener onClickListener){
 		final OnClickListener cb = onClickListener;
+		final Dialog dlg = new Dialog(self, android.R.style.Theme_Translucent_NoTitleBar);
 
         View view = inflater.inflate(layoutID,null);
         // Alpha 33 out of 255 (about 13%) lays a faint black tint over the translucent full-screen
@@ -89,7 +91,7 @@ public class BELVARODialog {
 		_btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog1.dismiss();
+				dlg.dismiss();
 				cb.execute(null);
 			}
 		});
@@ -97,11 +99,10 @@ public class BELVARODialog {
 		_btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(dialog1 != null)
-					dialog1.dismiss();
+				dlg.dismiss();
 			}
 		});
-		dialog1 = new Dialog(self, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog1 = dlg;
 		dialog1.setContentView(view);
 		dialog1.setCancelable(false);
 		// Consuming the first BACK press keeps the dialog open. Key repeats fall through, but
