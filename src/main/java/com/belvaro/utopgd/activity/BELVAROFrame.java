@@ -77,9 +77,7 @@ public class BELVAROFrame {
 	 */
 	public void ShowInLayout(FrameLayout layout,Boolean clearMain)
 	{
-		// Set before Hide(), so Hide() removes the view from this layout; a view still attached to
-		// a different earlier layout stays there and addView would then fail.
-		parentLayout=layout;
+		// Set after Hide(), so Hide() removes the view from the layout it was last shown in.
 
 		// clearMain is a boxed Boolean, so passing null throws on unboxing here.
 		if(clearMain)
@@ -90,6 +88,7 @@ public class BELVAROFrame {
 		{
 			Hide();
 		}
+		parentLayout=layout;
 		
 		// Size comes from the project-wide config, not from the layout.
 		FrameLayout.LayoutParams para = new FrameLayout.LayoutParams(ProjectConfig.getInstence().getWidth(), ProjectConfig.getInstence().getHeight());
@@ -106,8 +105,8 @@ public class BELVAROFrame {
 	 */
 	public void ShowOnly(FrameLayout layout)
 	{
-		parentLayout=layout;
 		Hide();
+		parentLayout=layout;
 		
 		RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(layout.getWidth(), layout.getHeight());
 		para.setMargins(0, 0, 0, 0);
@@ -124,14 +123,14 @@ public class BELVAROFrame {
 
     /**
      * The popup is created once with the first wd and ht; later calls reuse it and ignore new
-     * sizes. The inflated mainViewId view is used only as the anchor for showAtLocation.
+     * sizes. The activity's decor view is used as the anchor for showAtLocation.
      */
     public void ShowDialog(int mainViewId,int wd,int ht)
     { 
     	if(popupWindow==null)
     		popupWindow=new PopupWindow(contentView,wd,ht,true); 
     	
-		View layout = LayoutInflater.from(self).inflate(mainViewId, null); 
+		View layout = ((Activity)self).getWindow().getDecorView(); 
 		popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
     } 
     
