@@ -104,6 +104,7 @@ public class UTopBannerActivity extends BaseActivity implements SwichLayoutInter
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			promoData.clear();
+			promoAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
