@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -189,7 +190,11 @@ public class UTopCollections extends BaseActivity implements View.OnClickListene
 		// 删除用的广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(COLLECT_DETE_ACTION);
-		registerReceiver(deleteReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(deleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(deleteReceiver, filter);
+		}
 	}
 
 	// 删除逻辑
