@@ -77,6 +77,7 @@ public class UTopComments extends BaseActivity implements View.OnClickListener{
 				// The list is emptied before the request goes out, so a failed refresh leaves the
 				// list empty rather than showing stale rows.
 				data.clear();
+				adapter.notifyDataSetChanged();
 				currentPage = 1;
 				getComments(currentPage);
 			}
