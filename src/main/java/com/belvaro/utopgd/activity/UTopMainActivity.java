@@ -150,6 +150,10 @@ public class UTopMainActivity extends UTopShareActivity implements View.OnClickL
 		findView();
 		initData();
 		initUrls();
+		IntentFilter filter_MineFragment = new IntentFilter(MINEACTION);
+		registerReceiver(Br_mineFragment, filter_MineFragment);
+		IntentFilter filter_MineFragment_loginOut = new IntentFilter(MINEACTION_LOGINOUT);
+		registerReceiver(Br_mineFragment_loginOut, filter_MineFragment_loginOut);
 	}
 
 	@Override
@@ -272,21 +276,12 @@ public class UTopMainActivity extends UTopShareActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
-		// These receivers are registered in onStart but unregistered only here, so each onStart
-		// after the first registers them again while they are still registered.
+		// These receivers are registered once in onCreate, so they hear the broadcasts sent while
+		// another screen is in front.
 		unregisterReceiver(Br_mineFragment);
 		unregisterReceiver(Br_mineFragment_loginOut);
 		ImageLoader.getInstance().stop();
 		super.onDestroy();
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		IntentFilter filter_MineFragment = new IntentFilter(MINEACTION);
-		registerReceiver(Br_mineFragment, filter_MineFragment);
-		IntentFilter filter_MineFragment_loginOut = new IntentFilter(MINEACTION_LOGINOUT);
-		registerReceiver(Br_mineFragment_loginOut, filter_MineFragment_loginOut);
 	}
 
 	/**
@@ -438,9 +433,8 @@ public class UTopMainActivity extends UTopShareActivity implements View.OnClickL
 				}
 			switch (requestCode) {
 			case SCANNIN_GREQUEST_CODE:
-				if (RESULT_OK == resultCode) {
-					// Reading the extras assumes data is not null, which is not checked for this
-					// request code.
+				if (RESULT_OK == resultCode && data != null) {
+					// The extras are read only when a result intent was returned.
 					Bundle bundle = data.getExtras();
 					String rltString = bundle.getString("result");
 					sweepQrCode(rltString);
@@ -461,8 +455,8 @@ public class UTopMainActivity extends UTopShareActivity implements View.OnClickL
 				mContext.startActivity(intentMessage);
 				break;
 			case 10008:
-				// This case also reads data without a null check.
-				UserInfo userInfo = (UserInfo) data.getSerializableExtra("userInfo");
+				// The user info is read only when a result intent was returned.
+				UserInfo userInfo = data != null ? (UserInfo) data.getSerializableExtra("userInfo") : null;
 				Intent intent = new Intent(mContext, UTopUserInfoActivity.class);
 				intent.putExtra("userInfo", userInfo);
 				mContext.startActivity(intent);
