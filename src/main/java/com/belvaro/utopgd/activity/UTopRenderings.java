@@ -294,15 +294,17 @@ public class UTopRenderings extends FragmentActivity implements View.OnClickList
 				}
 				
 				cityPopupWindow.adapterVillage.notifyDataSetChanged();
-				// Only the visible page gets the new style filter; the other pages keep the
-				// renderingsId they already hold until they are reset in the same way.
-				int pageNum = viewPager.getCurrentItem();
-				if(fragments.get(pageNum).data != null){
-					fragments.get(pageNum).currentPage = 1;		
-					fragments.get(pageNum).data.clear();
-					fragments.get(pageNum).hasCome = false;
+				// Every page is reset to the new style filter; only the visible page reloads now,
+				// the others reload when their tab is selected.
+				for (RenderingsFragment fragment : fragments) {
+					if(fragment.data != null){
+						fragment.currentPage = 1;
+						fragment.data.clear();
+						fragment.hasCome = false;
+					}
+					fragment.renderingsId = renderingsId;
 				}
-				fragments.get(pageNum).renderingsId = renderingsId;		
+				int pageNum = viewPager.getCurrentItem();
 				fragments.get(pageNum).loadData();
 				
         	} 

@@ -89,17 +89,18 @@ public class RenderingsTest extends DecorationScreensTest {
 		screen.findViewById(R.id.btn_fg).performClick();
 		ListView styles = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.listView_city);
-		styles.performItemClick(null, 3, 3); // 欧式
+		styles.performItemClick(null, 1, 1); // 现代简约
 		waitFor(() -> rows(list).getCount() == 1);
 		click(list, 0);
 		Intent one = shadowOf(screen).getNextStartedActivity();
 		assertEquals(RenderingItemActivity.class.getName(), one.getComponent().getClassName());
-		assertEquals(3, ((MyRenderings) one.getSerializableExtra("myRenderings")).getId());
+		assertEquals(1, ((MyRenderings) one.getSerializableExtra("myRenderings")).getId());
 
+		// the style holds on the other tabs too
 		((android.widget.RadioButton) screen.findViewById(R.id.tvTag4)).performClick();
 		ListView sets = (ListView) screen.fragments.get(3).getView().findViewById(R.id.list);
-		waitFor(() -> rows(sets).getCount() == 3);
-		click(sets, 1);
+		waitFor(() -> rows(sets).getCount() == 1);
+		click(sets, 0);
 		Intent gallery = shadowOf(screen).getNextStartedActivity();
 		assertEquals(11, ((MyRenderings) gallery.getSerializableExtra("myRenderings")).getId());
 		waitFor(() -> stored("renderings", "id", "11").get("browserNum").getAsInt() == 8);
