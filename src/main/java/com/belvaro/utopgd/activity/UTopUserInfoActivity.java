@@ -119,9 +119,7 @@ public class UTopUserInfoActivity extends ProvinceActivity  implements
 							theSex = 1;
 							userInfo.setSex("1");
 							// isUpdate is false while initData restores the stored sex, so this
-							// branch only posts when the user changes it. Tapping a radio button
-							// directly after load does not set isUpdate, so that first change is
-							// not sent unless another row was tapped before.
+							// branch only posts when the user changes it.
 							if(isUpdate){
 								updateUserInfo(userInfo);
 							}
@@ -175,9 +173,8 @@ public class UTopUserInfoActivity extends ProvinceActivity  implements
 					}
 					initData();
 		        }
-	        	// This log runs after the branch. If the database had no row, userInfo is still
-	        	// null here and this line throws.
-	        	Log.e("UtopgdMineFragment", "updateTwoInfoReceiver getUserMobile==="+userInfo.getUserMobile()+"getNickName=="+userInfo.getNickName());
+	        	// This log runs after the branch, only when a profile is held.
+	        	if(userInfo != null) Log.e("UtopgdMineFragment", "updateTwoInfoReceiver getUserMobile==="+userInfo.getUserMobile()+"getNickName=="+userInfo.getNickName());
 			}
 		}
 	};
@@ -199,19 +196,18 @@ public class UTopUserInfoActivity extends ProvinceActivity  implements
 		        	if(userInfo.getNickName() != null && userInfo.getNickName().length() > 0){
 		        		_txt_nickName.setText(userInfo.getNickName());
 		        	}
-		        	// getSex is called without a null check, so a stored profile with no sex value
-		        	// throws here.
-		        	if (userInfo.getSex().equals("1")) {
+		        	// A stored profile with no sex value leaves both buttons as they are.
+		        	if ("1".equals(userInfo.getSex())) {
 		        		// Programmatically checking a button fires the sex listener. Clearing
 		        		// isUpdate first keeps loading the stored value from sending an update to
-		        		// the server. The flag goes back to true only when the user taps one of
-		        		// the editable rows.
+		        		// the server. The flag goes back to true once the stored value is shown.
 		        		isUpdate = false;
 						doSexNan();
-					} else if (userInfo.getSex().equals("2")) {
+					} else if ("2".equals(userInfo.getSex())) {
 						isUpdate = false;
 						doSexNv();
 					}
+		        	isUpdate = true;
 		        	if (!TextUtils.isEmpty(userInfo.getUserAddress())) {
 						_txt_village.setText(userInfo.getUserAddress());
 					}
@@ -308,9 +304,9 @@ public class UTopUserInfoActivity extends ProvinceActivity  implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_save:
-				 // The popup's current selection is copied into both the profile and the view, and
-				 // then sent to the server. The popup is dismissed for every button, including
-				 // cancel.
+				 // The popup's current selection is copied into the view and, when a profile is
+				 // held, into the profile, which is then sent to the server. The popup is dismissed
+				 // for every button, including cancel.
 				 provinceName = selectSSQPopupWindow.mCurrentProviceName;
 				 cityName = selectSSQPopupWindow.mCurrentCityName;
 				 areaName = selectSSQPopupWindow.mCurrentDistrictName;
@@ -318,6 +314,7 @@ public class UTopUserInfoActivity extends ProvinceActivity  implements
 				 cityCode = selectSSQPopupWindow.mCurrentCityCode;
 				 areaCode = selectSSQPopupWindow.mCurrentDistrictCode;
 				 _txt_city.setText(provinceName + cityName + areaName);
+				 if (userInfo != null) {
 				 userInfo.setProvinceName(provinceName);
 				 userInfo.setCityName(cityName);
 				 userInfo.setAreaName(areaName);
@@ -325,6 +322,7 @@ public class UTopUserInfoActivity extends ProvinceActivity  implements
 				 userInfo.setCityCode(cityCode);
 				 userInfo.setAreaCode(areaCode);
 				 updateUserInfo(userInfo);
+				 }
 				break;
 			default:
 				break;
@@ -432,8 +430,8 @@ public class UTopUserInfoActivity extends ProvinceActivity  implements
 				if (data != null) {
 					uri = data.getData();
 					// A URI with an authority is resolved to a file path through MediaStore DATA.
-					// A URI without an authority is used as a plain file path. An empty cursor is
-					// not checked before getString is called.
+					// A URI without an authority is used as a plain file path. An empty cursor or
+					// missing path shows a toast.
 					if (!TextUtils.isEmpty(uri.getAuthority())) {
 						Cursor cursor = getContentResolver().query(uri,
 								new String[] { MediaStore.Images.Media.DATA },
@@ -443,11 +441,14 @@ public class UTopUserInfoActivity extends ProvinceActivity  implements
 									.show();
 							return;
 						}
-						cursor.moveToFirst();
-						path = cursor
-								.getString(cursor
-										.getColumnIndex(MediaStore.Images.Media.DATA));
+						int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						path = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
 						cursor.close();
+						if (path == null) {
+							Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT)
+									.show();
+							return;
+						}
 
 						Log.i("--------------------", "path=" + path);
 						Intent intent = new Intent(UTopUserInfoActivity.this,
@@ -481,10 +482,9 @@ public class UTopUserInfoActivity extends ProvinceActivity  implements
 				Bitmap bm = BitmapFactory.decodeFile(path);
 				if (bm != null) {
 					_image_people.setImageBitmap(DoFile.toRoundBitmap(bm));
-					// This is a fresh UserInfo holding only the user ID and the logo, not the
-					// activity's field. updateUserInfo therefore sends empty nickName, sex and
-					// address values, and null villageName and region codes, for this request.
-					UserInfo userInfo = new UserInfo();
+					// The activity's profile is used when held, so its other values are sent along
+					// with the new logo. Otherwise a fresh UserInfo holds only the ID and logo.
+					UserInfo userInfo = this.userInfo != null ? this.userInfo : new UserInfo();
 					String userLogoString = DoFile.bitmapToBase64(bm);
 					String userID = SharedPreferencesConfig.getUserID(this);
 					userInfo.setUserID(userID);

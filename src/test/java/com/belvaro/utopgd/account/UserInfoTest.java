@@ -87,6 +87,15 @@ public class UserInfoTest extends AccountTest {
 		assertEquals(user.get("userLogo").getAsString(), new UserInfoOperator(info).select("1").getUserLogo());
 		assertTrue(((ImageView) info.findViewById(R.id.image_people)).getDrawable() instanceof BitmapDrawable);
 		assertEquals("小张", user.get("nickName").getAsString());
+		assertEquals("110101", new UserInfoOperator(info).select("1").getAreaCode()); // the new avatar keeps the rest
+	}
+
+	@Test
+	public void aSexChosenRightAfterOpeningIsSaved() throws Exception {
+		JsonObject user = signIn("1");
+		UTopUserInfoActivity info = open();
+		click(info, R.id.radio_sex_two);
+		waitFor(() -> "2".equals(user.get("sex").getAsString()));
 	}
 
 	@Test
