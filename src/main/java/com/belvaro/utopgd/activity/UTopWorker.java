@@ -317,6 +317,8 @@ public class UTopWorker extends Activity implements View.OnClickListener {
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		if (!locationManager.isProviderEnabled("gps")) {
 			new BELVARODialog(this).ShowDialog(R.layout.layout_dialog1, "", context.getString(R.string.no_get_location), openGps);
+			adapter.notifyDataSetChanged();
+			_listView_Workers.onRefreshComplete();
 		} else {
 			Util.showProgressDialog(this, "提示", "正在请求数据,请稍后...");
 			Map<String, String> bodyMap = new HashMap<String, String>();
@@ -441,6 +443,7 @@ public class UTopWorker extends Activity implements View.OnClickListener {
 			// A pull down discards loaded pages and reloads page 1 under the current filters.
 			if (listAll != null)
 				listAll.clear();
+			adapter.notifyDataSetChanged();
 			UTopWorker.this.currentPage = 1;
 			getData(1);
 		}
