@@ -90,6 +90,7 @@ public class UTopWorkerSearch extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			listAll.clear();
+			adapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -347,6 +348,7 @@ public class UTopWorkerSearch extends BaseActivity implements View.OnClickListen
                 adapter.sortType = 1;
                 if (listAll!=null && listAll.size()>0) {
 					listAll.clear();
+					adapter.notifyDataSetChanged();
 				}
                 currentPage = 1;
                 
@@ -362,6 +364,7 @@ public class UTopWorkerSearch extends BaseActivity implements View.OnClickListen
                 adapter.sortType = 2;
                 if (listAll!=null && listAll.size()>0) {
 					listAll.clear();
+					adapter.notifyDataSetChanged();
 				}
                 currentPage = 1;
                 this.getData(1);
@@ -376,6 +379,7 @@ public class UTopWorkerSearch extends BaseActivity implements View.OnClickListen
                 adapter.sortType = 3;
                 if (listAll!=null && listAll.size()>0) {
 					listAll.clear();
+					adapter.notifyDataSetChanged();
 				}
                 currentPage = 1;
                 this.getData(1);
@@ -465,8 +469,9 @@ public class UTopWorkerSearch extends BaseActivity implements View.OnClickListen
 						}
 					});
 		} else {
-			// Offline, no dialog was shown, and the refresh indicator is not ended here.
+			// Offline, no dialog was shown, and the refresh indicator is ended here.
 			Util.dismissDialog();
+			mlistview_Workers.onRefreshComplete();
 			Util.toastMessage(this, "请求失败,请检查网络... ");
 		}
     }
