@@ -32,6 +32,7 @@ import com.belvaro.utopgd.util.HttpInterfaceImpl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -661,11 +662,11 @@ public class UTopYSFXActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Converts yuan to ten-thousands (万), kept to two decimals and parsed back as a float.
-	 * Example: 123456 becomes "12.35" and then 12.35f. String.format uses the default locale, so a
-	 * locale with a comma as the decimal mark would make Float.valueOf throw.
+	 * Example: 123456 becomes "12.35" and then 12.35f. String.format uses Locale.US, so the decimal
+	 * mark is always a dot that Float.valueOf can parse.
 	 */
 	private float toWan(float theValue) {
-		return Float.valueOf(String.format("%.2f", (theValue / 10000.0f)));
+		return Float.valueOf(String.format(Locale.US, "%.2f", (theValue / 10000.0f)));
 	}
 
 	@Override
