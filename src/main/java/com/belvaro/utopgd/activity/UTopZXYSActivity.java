@@ -35,6 +35,7 @@ import com.belvaro.utopgd.view.SelectSSQPopupWindow;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Budget input screen. It collects the location, neighbourhood name, decoration style and grade,
@@ -354,7 +355,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 			updatesymj_yang(currentItemYang);
 			// Overwrites the result that the TextFilter callbacks produced during restoration with
 			// the sum of all stored records, using two decimal places.
-			_txt_result.setText(String.format("%.2f", total));
+			_txt_result.setText(String.format(Locale.US, "%.2f", total));
 		}
 	}
 	
@@ -559,6 +560,10 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 			} else {
 				Util.toastMessage(this, context.getString(R.string.input_right_area));
 				break;
+			}
+			if (!newAddress.equals(oldAddress)) {
+				oldAddress = newAddress;
+				SharedPreferencesConfig.saveUserAddress(context, "", "", newAddress);
 			}
 			toUTopYSFXActivity();
 			break;
@@ -836,11 +841,12 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 	
 	/**
 	 * Deletes the stored record for every hidden row, using ID = index + 1. The matching field
-	 * text is left as it is, so the in-memory area used by the result sum is not reset here.
+	 * is cleared first, so the in-memory area used by the result sum drops to 0.
 	 */
 	private void updateLinearLayoutValues() {
 		for (int i = 0; i < layouts.length; i++) {
 				if(layouts[i].getVisibility() == View.GONE){
+					editTexts[i].setText("");
 					myHouserecordOperator.deleteT_MyHouseRecordsByID(i+1);
 				}
 		}
@@ -861,8 +867,8 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 				intent.putExtra("provinceCode",provinceCode);
 				intent.putExtra("cityCode",cityCode);
 				intent.putExtra("areaCode",areaCode);
-				// Sends the last saved neighbourhood name, not the current field text. Text that
-				// was never accepted on focus loss is therefore not passed on.
+				// Sends the last saved neighbourhood name, which the budget button updates from the
+				// validated field text.
 				intent.putExtra("villageAddress",oldAddress);
 				/* 装修面积 **/
 				intent.putExtra("zxmj",_txt_result.getText().toString());
@@ -937,7 +943,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_zhuwo = new HashMap<String, String>();
 				params_zhuwo.put("ID", "1");
-				params_zhuwo.put("theAcre", String.format("%.2f", zhuwo));
+				params_zhuwo.put("theAcre", String.format(Locale.US, "%.2f", zhuwo));
 				// theType must match the codes that initData counts: 2 for the master bedroom, 3
 				// for the other bedrooms, 0 and 1 for the halls, 5 for bathrooms, 6 for balconies
 				// and 4 for the kitchen.
@@ -956,7 +962,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_ciwo = new HashMap<String, String>();
 				params_ciwo.put("ID", "2");
-				params_ciwo.put("theAcre", String.format("%.2f", ciwo));
+				params_ciwo.put("theAcre", String.format(Locale.US, "%.2f", ciwo));
 				params_ciwo.put("theType", "3");
 				params_ciwo.put("theDesc", "次卧");
 				myHouserecordOperator.update(2, params_ciwo);
@@ -972,7 +978,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_kewo = new HashMap<String, String>();
 				params_kewo.put("ID", "3");
-				params_kewo.put("theAcre", String.format("%.2f", kewo));
+				params_kewo.put("theAcre", String.format(Locale.US, "%.2f", kewo));
 				params_kewo.put("theType", "3");
 				params_kewo.put("theDesc", "客卧");
 				myHouserecordOperator.update(3, params_kewo);
@@ -988,7 +994,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_xiaohaiwofang = new HashMap<String, String>();
 				params_xiaohaiwofang.put("ID", "4");
-				params_xiaohaiwofang.put("theAcre", String.format("%.2f", xiaohaiwofang));
+				params_xiaohaiwofang.put("theAcre", String.format(Locale.US, "%.2f", xiaohaiwofang));
 				params_xiaohaiwofang.put("theType", "3");
 				params_xiaohaiwofang.put("theDesc", "小孩卧房");
 				myHouserecordOperator.update(4, params_xiaohaiwofang);
@@ -1004,7 +1010,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_laorenwofang = new HashMap<String, String>();
 				params_laorenwofang.put("ID", "5");
-				params_laorenwofang.put("theAcre", String.format("%.2f", laorenwofang));
+				params_laorenwofang.put("theAcre", String.format(Locale.US, "%.2f", laorenwofang));
 				params_laorenwofang.put("theType", "3");
 				params_laorenwofang.put("theDesc", "老人卧房");
 				myHouserecordOperator.update(5, params_laorenwofang);
@@ -1020,7 +1026,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_keting = new HashMap<String, String>();
 				params_keting.put("ID", "6");
-				params_keting.put("theAcre", String.format("%.2f", keting));
+				params_keting.put("theAcre", String.format(Locale.US, "%.2f", keting));
 				params_keting.put("theType", "0");
 				params_keting.put("theDesc", "客厅");
 				myHouserecordOperator.update(6, params_keting);
@@ -1036,7 +1042,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_canting = new HashMap<String, String>();
 				params_canting.put("ID", "7");
-				params_canting.put("theAcre", String.format("%.2f", canting));
+				params_canting.put("theAcre", String.format(Locale.US, "%.2f", canting));
 				params_canting.put("theType", "1");
 				params_canting.put("theDesc", "餐厅");
 				myHouserecordOperator.update(7, params_canting);
@@ -1052,7 +1058,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_ggweishengjian = new HashMap<String, String>();
 				params_ggweishengjian.put("ID", "8");
-				params_ggweishengjian.put("theAcre", String.format("%.2f", ggweishengjian));
+				params_ggweishengjian.put("theAcre", String.format(Locale.US, "%.2f", ggweishengjian));
 				params_ggweishengjian.put("theType", "5");
 				params_ggweishengjian.put("theDesc", "公共卫生间");
 				myHouserecordOperator.update(8, params_ggweishengjian);
@@ -1068,7 +1074,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_zhuwoweishengjian = new HashMap<String, String>();
 				params_zhuwoweishengjian.put("ID", "9");
-				params_zhuwoweishengjian.put("theAcre", String.format("%.2f", zhuwoweishengjian));
+				params_zhuwoweishengjian.put("theAcre", String.format(Locale.US, "%.2f", zhuwoweishengjian));
 				params_zhuwoweishengjian.put("theType", "5");
 				params_zhuwoweishengjian.put("theDesc", "主卧卫生间");
 				myHouserecordOperator.update(9, params_zhuwoweishengjian);
@@ -1084,7 +1090,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_ciwoweishengjian = new HashMap<String, String>();
 				params_ciwoweishengjian.put("ID", "10");
-				params_ciwoweishengjian.put("theAcre", String.format("%.2f", ciwoweishengjian));
+				params_ciwoweishengjian.put("theAcre", String.format(Locale.US, "%.2f", ciwoweishengjian));
 				params_ciwoweishengjian.put("theType", "5");
 				params_ciwoweishengjian.put("theDesc", "次卧卫生间");
 				myHouserecordOperator.update(10, params_ciwoweishengjian);
@@ -1100,7 +1106,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_tingyangtai = new HashMap<String, String>();
 				params_tingyangtai.put("ID", "11");
-				params_tingyangtai.put("theAcre", String.format("%.2f", tingyangtai));
+				params_tingyangtai.put("theAcre", String.format(Locale.US, "%.2f", tingyangtai));
 				params_tingyangtai.put("theType", "6");
 				params_tingyangtai.put("theDesc", "厅阳台");
 				myHouserecordOperator.update(11, params_tingyangtai);
@@ -1116,7 +1122,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_chufangyangtai = new HashMap<String, String>();
 				params_chufangyangtai.put("ID", "12");
-				params_chufangyangtai.put("theAcre", String.format("%.2f", chufangyangtai));
+				params_chufangyangtai.put("theAcre", String.format(Locale.US, "%.2f", chufangyangtai));
 				params_chufangyangtai.put("theType", "6");
 				params_chufangyangtai.put("theDesc", "厨房阳台");
 				myHouserecordOperator.update(12, params_chufangyangtai);
@@ -1132,7 +1138,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_zhuwoyangtai = new HashMap<String, String>();
 				params_zhuwoyangtai.put("ID", "13");
-				params_zhuwoyangtai.put("theAcre", String.format("%.2f", zhuwoyangtai));
+				params_zhuwoyangtai.put("theAcre", String.format(Locale.US, "%.2f", zhuwoyangtai));
 				params_zhuwoyangtai.put("theType", "6");
 				params_zhuwoyangtai.put("theDesc", "主卧阳台");
 				myHouserecordOperator.update(13, params_zhuwoyangtai);
@@ -1148,7 +1154,7 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 					}
 				HashMap<String, String> params_chufang = new HashMap<String, String>();
 				params_chufang.put("ID", "14");
-				params_chufang.put("theAcre", String.format("%.2f", chufang));
+				params_chufang.put("theAcre", String.format(Locale.US, "%.2f", chufang));
 				params_chufang.put("theType", "4");
 				params_chufang.put("theDesc", "厨房");
 				myHouserecordOperator.update(14, params_chufang);
@@ -1157,9 +1163,9 @@ public class UTopZXYSActivity extends ProvinceActivity implements OnClickListene
 				break;
 			}
 			// The total is the sum of the in-memory per-room values with two decimals, for example
-			// 12.5 + 8.25 giving "20.75". Values of hidden rows still count until their field is
-			// edited.
-			_txt_result.setText(String.format("%.2f", zhuwo + ciwo + kewo + xiaohaiwofang + laorenwofang + keting + canting + ggweishengjian + zhuwoweishengjian + ciwoweishengjian + tingyangtai + chufangyangtai + zhuwoyangtai + chufang));
+			// 12.5 + 8.25 giving "20.75". Hidden rows are cleared on a layout change, so they add
+			// nothing.
+			_txt_result.setText(String.format(Locale.US, "%.2f", zhuwo + ciwo + kewo + xiaohaiwofang + laorenwofang + keting + canting + ggweishengjian + zhuwoweishengjian + ciwoweishengjian + tingyangtai + chufangyangtai + zhuwoyangtai + chufang));
 		}
 	}
 }

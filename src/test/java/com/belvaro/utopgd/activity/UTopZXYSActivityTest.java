@@ -42,6 +42,16 @@ public class UTopZXYSActivityTest extends BudgetTestBase {
 	}
 
 	@Test
+	public void aRoomTheNewHouseTypeDropsNoLongerCounts() throws Exception {
+		UTopZXYSActivity calc = fillHouse();
+		pick(calc, R.id.txt_huxingValue, new int[] { R.id.wheelView_shi, R.id.wheelView_ting, R.id.wheelView_wei,
+				R.id.wheelView_yang }, 0, 1, 1, 1);
+		assertEquals(View.GONE, calc.findViewById(R.id.linearLayout_ciwo).getVisibility());
+		type(calc, R.id.edit_chufang, "9");
+		assertEquals("70.00", text(calc, R.id.txt_result));
+	}
+
+	@Test
 	public void aMissingAreaCommunityOrSizeIsRefused() throws Exception {
 		signIn();
 		UTopZXYSActivity calc = tapTo(host(new MyTools()), R.id.imageView_zys, UTopZXYSActivity.class);
@@ -59,6 +69,7 @@ public class UTopZXYSActivityTest extends BudgetTestBase {
 		zhuwo.setSelection(4);
 		zhuwo.getText().insert(4, "5"); // a third decimal is not taken
 		assertEquals("0.50", text(calc, R.id.edit_zhuwo));
+		assertEquals(4, zhuwo.getSelectionStart());
 		calc.findViewById(R.id.btn_ysfx).performClick();
 		assertEquals("请输入正确的面积", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, ShadowToast.shownToastCount());
