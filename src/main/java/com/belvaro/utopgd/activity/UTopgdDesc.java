@@ -33,7 +33,9 @@ import com.belvaro.utopgd.view.WrapListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 工地详情
@@ -138,7 +140,7 @@ public class UTopgdDesc extends BaseActivity implements View.OnClickListener{
 		// The site coordinates go first, then the user's, each pair given longitude before
 		// latitude.
 		double distance = DistanceUtils.getDistance(item.getLongitude(), item.getLatitude(),userLongitude , userLatitude);		//距离
-		DecimalFormat df = new DecimalFormat("0.000");
+		DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
 		// The result is scaled by 0.001 and shown as km, so the distance is taken to be in metres.
 		// It is rounded to three decimals, then parsed back to a double, which drops trailing
 		// zeros. For example, 1234.5678 becomes "1.235" and shows as 1.235km, and 1200.0 becomes
@@ -165,6 +167,9 @@ public class UTopgdDesc extends BaseActivity implements View.OnClickListener{
 				break;
 			case R.id.forman_des_LinearLayout:	//查看工长信息
 				// Passes the foreman id of the loaded site on to the foreman detail screen.
+				if (foremanSites == null) {
+					break;
+				}
 				intent.putExtra("foremanId", foremanSites.getForemanId());
 				intent.setClass(UTopgdDesc.this , UTopgdForemanDesc.class);
 				startActivity(intent);
