@@ -552,6 +552,8 @@ public class UTopgdMainActivity extends FragmentActivity implements
 		protected void onStart() {
 			super.onStart();
 			//gps 状态监听
+			// Unregistering first keeps each later onStart from registering it a second time.
+			getContentResolver().unregisterContentObserver(mGpsMonitor);
 			getContentResolver().registerContentObserver(
 					Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED),
 					false, mGpsMonitor);
@@ -1195,26 +1197,21 @@ public class UTopgdMainActivity extends FragmentActivity implements
 
 
 	//监听gps 开关状态
-			private final ContentObserver  mGpsMonitor = new ContentObserver(null) {
+			private final ContentObserver  mGpsMonitor = new ContentObserver(new Handler(Looper.getMainLooper())) {
 				
 				@Override
 				public void onChange(boolean selfChange) {
 					super.onChange(selfChange);
-					// This observer was built with a null Handler, so onChange does not run on the
+					// This observer was built with a main-looper Handler, so onChange runs on the
 					// main thread.
 					boolean enabled = mLocationManager
 							.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
 					if (enabled) {
 						isGpsOpen = true;
 						try {
-							// Looper.prepare gives this thread a looper, which initMyLocation
-							// needs for the toasts and dialog it may show. Looper.loop then blocks
-							// this thread until that looper is quit. Looper.prepare throws if the
-							// thread already has a looper, and the catch below turns that into the
-							// "cannot locate" toast.
-							Looper.prepare();
+							// initMyLocation runs on the main thread, which it needs for the
+							// toasts and dialog it may show.
 							initMyLocation();
-							Looper.loop();
 						} catch (Exception e) {
 							Util.toastMessage(UTopgdMainActivity.this, "抱歉,无法定位.");
 							Log.e("utopMainActivity", "exception" + e.getMessage());
