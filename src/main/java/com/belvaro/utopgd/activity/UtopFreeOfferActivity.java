@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
+import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -107,7 +109,8 @@ public class UtopFreeOfferActivity extends ProvinceActivity implements View.OnCl
 			btn_submit.setText(R.string.decoration_loan_btn);
 		}
 
-		// Filters the name field as the user types, so only the kept characters ever stay in it.
+		// Filters the name field as the user types, so only the kept characters stay in it once
+		// any input method composition has ended.
 		edit_realName.addTextChangedListener(new TextWatcher() {
 
 			String tmp = "";
@@ -126,6 +129,9 @@ public class UtopFreeOfferActivity extends ProvinceActivity implements View.OnCl
 
 			@Override
 			public void afterTextChanged(Editable arg0) {
+				if (BaseInputConnection.getComposingSpanStart(arg0) != -1) {
+					return;
+				}
 				// The original text is kept so the filtered result can be compared with it before
 				// writing back.
 				String str = arg0.toString();
@@ -143,7 +149,9 @@ public class UtopFreeOfferActivity extends ProvinceActivity implements View.OnCl
 				// setText triggers this watcher again. The equality check ends that loop once the
 				// text already holds only the kept characters.
 				if (!str.equals(tmp)) {
+					int sel = Selection.getSelectionEnd(arg0) - (str.length() - tmp.length());
 					edit_realName.setText(tmp);
+					edit_realName.setSelection(Math.max(0, Math.min(tmp.length(), sel)));
 				}
 			}
 		});
