@@ -1,6 +1,7 @@
 package com.belvaro.utopgd.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,6 +33,14 @@ public class UtopGoodsDetailActivity extends ProvinceActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (!isWapPage(url)) {
+				try {
+					UtopGoodsDetailActivity.this.startActivity(new Intent(
+							Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+				}
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}
