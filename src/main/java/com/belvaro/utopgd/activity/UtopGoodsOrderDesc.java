@@ -160,6 +160,7 @@ public class UtopGoodsOrderDesc extends V12BaseActivity implements OnClickListen
 		double goodsMoney = 0;
 		int goodsCount=0;
 		List<GoodsOrderDeatil> goodsInfo = mData.getShopOrderDetailes();
+		mGoodsInfo.removeAllViews();
 		if (goodsInfo!=null) {
 			for (int i = 0; i < goodsInfo.size(); i++) {
 				GoodsOrderDeatil info = goodsInfo.get(i);
@@ -173,10 +174,9 @@ public class UtopGoodsOrderDesc extends V12BaseActivity implements OnClickListen
 				mGoodsColor = (TextView)v.findViewById(R.id.goods_color);
 				ImageLoaderHelper.getInstance().displayImage(info.getGoodsUrl(), mGoodsIcon);
 				mGoodsDesc.setText(info.getGoodsName());
-				// Colour and model fall back to the "none" text when empty; a null value here
-				// would throw instead.
-				mGoodsColor.setText(String.format(getString(R.string.color_type_str),info.getGoodsColor().equals("")?getString(R.string.none_str):info.getGoodsColor()));
-				mGoodsGuige.setText(String.format(getString(R.string.guige_str), info.getGoodsModel().equals("")?getString(R.string.none_str):info.getGoodsModel()));
+				// Colour and model fall back to the "none" text when empty or null.
+				mGoodsColor.setText(String.format(getString(R.string.color_type_str),(info.getGoodsColor()==null||info.getGoodsColor().equals(""))?getString(R.string.none_str):info.getGoodsColor()));
+				mGoodsGuige.setText(String.format(getString(R.string.guige_str), (info.getGoodsModel()==null||info.getGoodsModel().equals(""))?getString(R.string.none_str):info.getGoodsModel()));
 				mGoodsOneMoney.setText(new DecimalFormat("0.00").format(info.getGoodsPrice()));
 				mGoodsOneCount.setText(" x "+info.getGoodsCount());
 				Log.e("UtopGoodsOrderDesc", "goodsInfo.size()==="+goodsInfo.size()+"info.getGoodsCount()=="+info.getGoodsCount());
@@ -185,8 +185,8 @@ public class UtopGoodsOrderDesc extends V12BaseActivity implements OnClickListen
 				// between drawing and clicking.
 				v.setTag(i);
 				v.setOnClickListener(mDetailClickListener);
-				// Rows are appended, never cleared, so each reload through the broadcast adds
-				// another copy of every item under the ones already shown.
+				// Rows are appended after the old ones were cleared above, so a reload shows
+				// each item once.
 				mGoodsInfo.addView(v);
 				goodsCount += info.getGoodsCount();
 				// Goods total is price times quantity summed over rows, e.g. 12.50 x 2 plus 3.00 x
