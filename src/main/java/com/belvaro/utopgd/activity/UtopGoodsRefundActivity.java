@@ -88,6 +88,9 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.utop_goods_refund);
+		if (savedInstanceState != null) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+		}
 		UILApplication.logOperator.add(new TLog("商品订单-申请退款.", "84",
 				DoDate.getLocalTime()));
 		initView();
@@ -146,10 +149,11 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() can be null when no view has focus, and then this call throws before
-		// any click is handled.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		// getCurrentFocus() can be null when no view has focus, and then the keyboard is left as is.
+		if (getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		PicShowSign showSign = new PicShowSign(this);
 		switch (v.getId()) {
 		case R.id.imgBack:// 返回
@@ -241,10 +245,17 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 					Toast.makeText(UtopGoodsRefundActivity.this,
 							getString(R.string.input_refund_moeny), 0).show();
 				} else {
-					// The amount is parsed with Double.valueOf, so non-numeric input throws
-					// NumberFormatException here; an amount equal to goodsTotalMoney passes, only
-					// a larger one is rejected.
-					if (Double.valueOf(mMoney) > goodsTotalMoney) {
+					// The amount is parsed with Double.valueOf, so non-numeric input is rejected
+					// here; an amount equal to goodsTotalMoney passes, only a larger one is rejected.
+					double vMoney;
+					try {
+						vMoney = Double.valueOf(mMoney);
+					} catch (NumberFormatException e) {
+						Toast.makeText(UtopGoodsRefundActivity.this,
+								getString(R.string.input_refund_moeny), 0).show();
+						return;
+					}
+					if (vMoney > goodsTotalMoney) {
 						Toast.makeText(UtopGoodsRefundActivity.this,"退款金额必需小于商品金额！",
 								Toast.LENGTH_SHORT).show();
 					} else {// 满足退款金额不能大于商品合计金额
@@ -398,8 +409,7 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 
 			} else if (requestCode == CAMERA && resultCode == RESULT_OK) {
 				// localTempImageFileName must still hold the name set in takePic; if the activity
-				// was recreated while the camera was open, it is back to "" and this points at the
-				// directory itself.
+				// was recreated while the camera was open, it is restored from the saved state.
 				File localTempImageFile = new File(ImageUtils.dir,
 						localTempImageFileName);
 
@@ -419,6 +429,12 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
 	}
 
 	@Override

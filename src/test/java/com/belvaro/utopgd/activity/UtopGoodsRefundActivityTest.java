@@ -64,6 +64,7 @@ public class UtopGoodsRefundActivityTest extends GoodsServiceTestBase {
 				{ " ", "10", "请输入退款原因" },
 				{ new String(new char[201]).replace('\0', '坏'), "10", "退款原因不能超过200个字" },
 				{ "坏了", "", "请输入正确的退款金额" },
+				{ "坏了", ".", "请输入正确的退款金额" },
 				{ "坏了", "4196.01", "退款金额必需小于商品金额！" } };
 		for (String[] c : cases) {
 			fill(screen, c[0], c[1]);
