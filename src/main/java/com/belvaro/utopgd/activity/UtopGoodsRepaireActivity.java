@@ -331,10 +331,15 @@ public class UtopGoodsRepaireActivity extends V12BaseActivity implements View.On
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					// The file path is read from the first row. An empty cursor is not checked for
-					// here.
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					// The file path is read from the first row. An empty cursor or a missing column
+					// is reported as not found.
+					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if(!cursor.moveToFirst() || columnIndex < 0){
+						cursor.close();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String path = cursor.getString(columnIndex);
 					cursor.close();
 					File destFile = new File(ImageUtils.dir,System.currentTimeMillis()+".jpg");
 					// Decoding the file first confirms that it is a readable image before it is
