@@ -181,9 +181,8 @@ public class UtopGoodsRepaireDesc extends V12BaseActivity implements View.OnClic
 			}
 			break;
 		case R.id.call_btn:
-			// This assumes the details have loaded. A tap before that throws, because mInfo is
-			// still null.
-			if(mInfo.getShopPhone() != null) {
+			// Nothing happens until the details have loaded, because mInfo is still null.
+			if(mInfo != null && mInfo.getShopPhone() != null) {
 				Intent intent = new Intent();
 		        intent.setAction("android.intent.action.DIAL");
 		        intent.setData(Uri.parse("tel:"+mInfo.getShopPhone())); 
