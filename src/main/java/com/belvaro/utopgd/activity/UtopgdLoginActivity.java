@@ -102,8 +102,7 @@ public class UtopgdLoginActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.btn_submit://点登录按钮
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(UtopgdLoginActivity.this
-					.getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(v.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			mSignin();
 			MobclickAgent.onEvent(mContext, "Click_me_login_submit");
