@@ -204,6 +204,11 @@ public class V12UtopBook extends ProvinceActivity implements View.OnClickListene
 					File file = new File(ImageUtils.dir, System.currentTimeMillis()
 							+ ".jpg");
 					Bitmap bmp = BitmapFactory.decodeFile(localSelectPath);
+					if (bmp == null) {
+						Toast.makeText(V12UtopBook.this, "图片没找到", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
 					// Re-encodes at the original width and height with quality 70, so only the
 					// compression changes, not the size.
 					ImageUtils.transImage(localSelectPath, file.getAbsolutePath(),
@@ -239,6 +244,12 @@ public class V12UtopBook extends ProvinceActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 停止轮播线程
+		isStart = false;
+		if (threadSteps != null) {
+			threadSteps.interrupt();
+		}
+		handler.removeMessages(1);
 		// 清理生成图片文件
 		File file=new File(ImageUtils.dir);
 		for (File file2:file.listFiles()) {
@@ -516,7 +527,7 @@ public class V12UtopBook extends ProvinceActivity implements View.OnClickListene
 		String homearea = edArea.getText().toString();
 		// Area must be a whole number no greater than 10000, for example "120" passes and "12000"
 		// is rejected.
-		if (TextUtils.isEmpty(homearea)||homearea.length()<1||Integer.parseInt(homearea)>10000) {
+		if (TextUtils.isEmpty(homearea)||homearea.length()<1||parseArea(homearea)>10000) {
 			Util.toastMessage(this, context.getString(R.string.input_right_housing_area));
 			return;
 		}else {
@@ -608,6 +619,13 @@ public class V12UtopBook extends ProvinceActivity implements View.OnClickListene
 			popWindow = new PopupWindow(view, -1, -1, true);
 		}
 		popWindow.showAtLocation(v.getRootView(), Gravity.BOTTOM | Gravity.RIGHT, 10, 10);
+	}
+	private int parseArea(String area) {
+		try {
+			return Integer.parseInt(area);
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
 	}
 	private boolean isEmpty(TextView... t){
 		boolean empty=false;

@@ -85,6 +85,9 @@ public class BookingTest extends ServiceTest {
 		fill(book, "张三", "12000", "人民南路四段9号", "锦绣花园", "三室两厅");
 		book.findViewById(R.id.btnBook).performClick();
 		awaitToast("请输入正确的房屋面积");
+		fill(book, "张三", "98.5", "人民南路四段9号", "锦绣花园", "三室两厅"); // not a whole number
+		book.findViewById(R.id.btnBook).performClick();
+		awaitToast("请输入正确的房屋面积");
 		fill(book, "张三", "120", "人民南路四段9号", "锦绣花园", "三室两厅");
 		book.findViewById(R.id.btnBook).performClick();
 		awaitToast("请选择省市区");
