@@ -94,7 +94,7 @@ public class V12UtopBookDesc extends BaseActivity implements View.OnClickListene
 			proviceCity = new StringBuilder(String.valueOf(bean.getProvinceName())).append(bean.getCityName()).append(bean.getAreaName()).toString();
 		}
 		provincialCityTextView.setText(String.format(getString(R.string.book_provincial_city), proviceCity));
-		String remainDate = "0".equals(bean.getBookRemainDate())?"":bean.getBookRemainDate();
+		String remainDate = ("0".equals(bean.getBookRemainDate()) || bean.getBookRemainDate() == null)?"":bean.getBookRemainDate();
 		if (remainDate.contains("秒")){
 			remainDate = remainDate.substring(0,remainDate.lastIndexOf("分")+1);
 		}
