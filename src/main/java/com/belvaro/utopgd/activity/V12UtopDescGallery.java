@@ -331,8 +331,10 @@ public class V12UtopDescGallery extends UTopShareActivity {
                 data.add(imgBean);
             }
             //初始精选方案信息
-            imagePath = data.get(0).getDrawPath();
-            description = data.get(0).getDrawDesc();
+            if (!data.isEmpty()) {
+                imagePath = data.get(0).getDrawPath();
+                description = data.get(0).getDrawDesc();
+            }
             shareUrl = bean.getShareUrl();
             adapter.notifyDataSetChanged();
 
