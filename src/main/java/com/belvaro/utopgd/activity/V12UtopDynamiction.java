@@ -122,6 +122,7 @@ public class V12UtopDynamiction extends BaseActivity implements Handler.Callback
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
+				listView.onRefreshComplete();
 			}
 		});
 	}
@@ -141,6 +142,7 @@ public class V12UtopDynamiction extends BaseActivity implements Handler.Callback
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
