@@ -148,10 +148,9 @@ public class V12UtopOrderList extends FragmentActivity {
             // The bounds check keeps a pager position beyond the fragment list from throwing on
             // get.
             if (position < fragments.size()) {
+                currentTab = position;
                 if (fragments.get(position) != null) {
                     fragments.get(position).loadData();
-                } else {
-                    currentTab = position;
                 }
             }
         }
