@@ -45,6 +45,7 @@ public class V12UtopOrderListWithType extends BaseActivity implements Handler.Ca
 			// Clearing before the request means the list is empty until page 1 arrives; addAll in
 			// the callback would otherwise append page 1 a second time.
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
@@ -151,6 +152,7 @@ public class V12UtopOrderListWithType extends BaseActivity implements Handler.Ca
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					super.onFailure(error, msg);
+					listView.onRefreshComplete();
 				}
 			});
 		} else if (type == 4) {
@@ -176,6 +178,7 @@ public class V12UtopOrderListWithType extends BaseActivity implements Handler.Ca
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					super.onFailure(error, msg);
+					listView.onRefreshComplete();
 				}
 			});
 		} else if (type == -1) {
@@ -199,6 +202,7 @@ public class V12UtopOrderListWithType extends BaseActivity implements Handler.Ca
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					super.onFailure(error, msg);
+					listView.onRefreshComplete();
 				}
 			});
 		}
