@@ -96,8 +96,15 @@ public class V12UtopRefund extends V12BaseActivity implements PicWayPop.CallBack
 			Toast.makeText(V12UtopRefund.this, "请输入退金额", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			Float tkjeValue = Float
-					.parseFloat(tkje.getText().toString().trim());
+			Float tkjeValue;
+			try {
+				tkjeValue = Float
+						.parseFloat(tkje.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				Toast.makeText(V12UtopRefund.this, "请输入退金额", Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
 			// The amount is entered in yuan while the order fee is stored in fen, so the fee is
 			// converted before comparing.
 			if (tkjeValue > StaticOrderType
@@ -244,10 +251,15 @@ public class V12UtopRefund extends V12BaseActivity implements PicWayPop.CallBack
 								.show();
 						return;
 					}
-					mCursor.moveToFirst();
-					String pathImage = mCursor
-							.getString(mCursor
-									.getColumnIndex(MediaStore.Images.Media.DATA));
+					int dataColumn = mCursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!mCursor.moveToFirst() || dataColumn < 0) {
+						mCursor.close();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
+					String pathImage = mCursor.getString(dataColumn);
 					mCursor.close();
 					// Timestamped names keep each processed image distinct so one slot's file
 					// never overwrites another's.

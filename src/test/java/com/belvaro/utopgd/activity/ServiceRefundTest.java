@@ -48,6 +48,9 @@ public class ServiceRefundTest extends ServiceTest {
 		money.setText("12000.01");
 		refund.findViewById(R.id.refund).performClick();
 		awaitToast("退金额不能大于12000.00");
+		money.setText(".");
+		refund.findViewById(R.id.refund).performClick();
+		awaitToast("请输入退金额");
 
 		money.setText("500.5");
 		takePhoto(refund, R.id.imgView1);
