@@ -251,7 +251,9 @@ public class V13UTopForemanDesc extends BaseActivity implements View.OnClickList
             rendreingsAdapter = new RendreingsAdapter(this, data, "4");
             viewFlow.setAdapter(rendreingsAdapter);
             //设置案例数据
-            data.addAll(foreman.getForemanImagesPath());
+            if (foreman.getForemanImagesPath() != null) {
+                data.addAll(foreman.getForemanImagesPath());
+            }
             rendreingsAdapter.notifyDataSetChanged();
 
         }
