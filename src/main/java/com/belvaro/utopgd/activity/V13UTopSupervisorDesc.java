@@ -246,9 +246,10 @@ public class V13UTopSupervisorDesc extends BaseActivity implements
 			rendreingsAdapter = new RendreingsAdapter(
 					V13UTopSupervisorDesc.this, data, "6");
 			viewFlow.setAdapter(rendreingsAdapter);
-			// This runs without a null check, while the tjLayer test above allows a null image
-			// list. A null list would throw here.
-			data.addAll(uTopSupervisor.getSupervisorImagesPath());
+			// The tjLayer test above allows a null image list, and a null list adds nothing here.
+			if (uTopSupervisor.getSupervisorImagesPath() != null) {
+				data.addAll(uTopSupervisor.getSupervisorImagesPath());
+			}
 			rendreingsAdapter.notifyDataSetChanged();
 		}
 	}
@@ -305,10 +306,10 @@ public class V13UTopSupervisorDesc extends BaseActivity implements
 			break;
 		case R.id.relativelayoutComment:
 			Intent intentComments = new Intent();
-			// This uses uTopSupervisor directly. If the comment row is tapped before a fetch by id
-			// has filled it in, this throws.
-			intentComments.putExtra("objectID", uTopSupervisor
-					.getSupervisorId() + "");
+			// When the screen was opened with only an id, supervisorId is used, so the row works
+			// before a fetch by id has filled in uTopSupervisor.
+			intentComments.putExtra("objectID", TextUtils.isEmpty(supervisorId) ?
+					uTopSupervisor.getSupervisorId() + "" : supervisorId);
 			intentComments.putExtra("objectTypeID", "6");
 			intentComments.setClass(this, UTopComments.class);
 			startActivity(intentComments);
