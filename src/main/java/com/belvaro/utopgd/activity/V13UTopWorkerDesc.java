@@ -198,7 +198,9 @@ public class V13UTopWorkerDesc extends BaseActivity implements OnClickListener {
 		viewFlow.setAdapter(rendreingsAdapter);
 		// The adapter is set before filling the shared list, so notifyDataSetChanged is required
 		// for the pager to show the images.
-		data.addAll(worker.getWorkerImgPath());
+		if (worker.getWorkerImgPath() != null) {
+			data.addAll(worker.getWorkerImgPath());
+		}
 		rendreingsAdapter.notifyDataSetChanged();
 	}
 
