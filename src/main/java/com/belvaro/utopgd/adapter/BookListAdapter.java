@@ -102,7 +102,9 @@ public class BookListAdapter extends QTTBaseAdapter<BookBean> {
 								// Notifies the owner with message 1 after a successful cancel. A
 								// handler is set only by the three-argument constructor; with the
 								// two-argument one it is null.
-								handler.sendEmptyMessage(1);
+								if (handler != null) {
+									handler.sendEmptyMessage(1);
+								}
 							}
 						});
 			}
