@@ -94,7 +94,8 @@ public class MainPromoAdapter extends QTTBaseAdapter<UTopBanner> {
      * Downloads url to saveFile, then decodes and sets the GIF. Both a failed download and a
      * decode error leave the view unchanged.
      */
-    public void displayGif(String url, final File saveFile, final GifImageView gifView) {
+    public void displayGif(final String url, final File saveFile, final GifImageView gifView) {
+        gifView.setTag(url);
         HttpUtils_2 http = new HttpUtils_2();
         // The HTTP cache expiry is 15 000 ms, that is 15 seconds.
         http.configCurrentHttpCacheExpiry(1000 * 15);
@@ -103,6 +104,9 @@ public class MainPromoAdapter extends QTTBaseAdapter<UTopBanner> {
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
+                        if (!url.equals(gifView.getTag())) {
+                            return;
+                        }
                         try {
                             GifDrawable gifFrom = new GifDrawable(responseInfo.result.getAbsolutePath());
                             gifView.setImageDrawable(gifFrom);
