@@ -83,10 +83,12 @@ public class MainSubjectAdapter extends QTTBaseAdapter<MainSubject>{
 		MainSubject item = data.get(position);
 		// Even rows show the icon on the left and the name on the right; odd rows mirror this.
 		if(position%2 == 0){
-			// Views are only ever made visible, never hidden, so a recycled row that served the
-			// other parity keeps both sides' widgets visible.
+			// The other side's widgets are hidden, so a recycled row that served the other parity
+			// shows only this side's widgets.
 			viewHolder.leftImg.setVisibility(View.VISIBLE);
 			viewHolder.rightTxt.setVisibility(View.VISIBLE);
+			viewHolder.rightImg.setVisibility(View.GONE);
+			viewHolder.leftTxt.setVisibility(View.GONE);
 			
 			// Color.parseColor throws IllegalArgumentException for a malformed colour string and
 			// fails on null, so the colour fields must be valid.
@@ -98,6 +100,8 @@ public class MainSubjectAdapter extends QTTBaseAdapter<MainSubject>{
 		}else{
 			viewHolder.rightImg.setVisibility(View.VISIBLE);
 			viewHolder.leftTxt.setVisibility(View.VISIBLE);
+			viewHolder.leftImg.setVisibility(View.GONE);
+			viewHolder.rightTxt.setVisibility(View.GONE);
 			
 			viewHolder.layout.setBackgroundColor(Color.parseColor(item.getBgColor()));
 			viewHolder.rightImg.setBackgroundResource(item.getIconR());
