@@ -143,12 +143,14 @@ public class MoreImageAdapter extends QTTBaseAdapter<MyRenderings> {
 						+ "m<small><small><sup>2</small></small>"));
 
 		// In selection mode (1) the info block and counters are hidden; the else branch restores
-		// only the page icon, so a recycled row from mode 1 keeps infos and count hidden.
+		// them with the page icon, so a recycled row from mode 1 shows infos and count again.
 		if (mType == 1) {
 			viewHolder.infos.setVisibility(View.INVISIBLE);
 			viewHolder.txt_count.setVisibility(View.GONE);
 			viewHolder.pages_ImageView.setVisibility(View.GONE);
 		} else {
+			viewHolder.infos.setVisibility(View.VISIBLE);
+			viewHolder.txt_count.setVisibility(View.VISIBLE);
 			viewHolder.pages_ImageView.setVisibility(View.VISIBLE);
 		}
 
