@@ -132,10 +132,11 @@ public class OneImageAdapter extends QTTBaseAdapter<MyRenderings> {
 		// Clearing the old bitmap keeps a recycled row from showing the previous item's rendering.
 		viewHolder.imageview_renderings.setImageBitmap(null);
 
-		// Nothing sets infos back to visible, so after mode 1 a recycled row keeps the block
-		// hidden even in mode 0.
+		// Mode 1 hides the info block; any other mode shows it again, including on recycled rows.
 		if (mType == 1) {
 			viewHolder.infos.setVisibility(View.INVISIBLE);
+		} else {
+			viewHolder.infos.setVisibility(View.VISIBLE);
 		}
 		// In update mode the edit icon broadcasts this row's position for removal.
 		if (isUpdate) {
