@@ -62,8 +62,8 @@ public class V12CustomerListAdapter extends QTTBaseAdapter<V12Customer> implemen
                 bean.getServantRoleId()
         ));
 
-        // When there is no after-service order info, name and amount are not set, so a recycled
-        // row keeps the previous customer's values.
+        // When there is no after-service order info, name and amount are cleared so a recycled
+        // row does not keep the previous customer's values.
         if (bean.getAfterServiceOrderInfo() != null) {
             viewHolder.txtName.setText(bean.getAfterServiceOrderInfo().getUserCommunityName());
             String payMont = String.format("￥%1$s",
@@ -73,6 +73,9 @@ public class V12CustomerListAdapter extends QTTBaseAdapter<V12Customer> implemen
             viewHolder.txtVillage.setText(payMont
 
             );
+        } else {
+            viewHolder.txtName.setText("");
+            viewHolder.txtVillage.setText("");
         }
 
         viewHolder.txtTime.setText(String.format("创建日期：%1$s", bean.getCreateTime()));
