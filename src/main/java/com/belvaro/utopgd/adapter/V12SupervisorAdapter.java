@@ -110,9 +110,10 @@ public class V12SupervisorAdapter extends QTTBaseAdapter<UTopSupervisor> impleme
 		viewHolder.hotLayer.setVisibility(isHot ? View.VISIBLE : View.GONE);
 
 		List<Map<String, Integer>> authzs = supervisor.getAuthzs();
-		// With no authzs the old badges are not cleared, so a recycled row can keep the previous
-		// supervisor's badges.
+		// Old badges are cleared in both branches, since a recycled row would otherwise keep the
+		// previous supervisor's badges.
 		if (authzs == null || authzs.size() == 0) {
+			viewHolder.linearLayout.removeAllViews();
 		} else {
 			viewHolder.linearLayout.removeAllViews();
 			for (int i = 0; i < authzs.size(); i++) {
