@@ -192,13 +192,13 @@ public class HouseItemAcre {
 	 * @return wsj面积
 	 */
 	public int WSJValue(){
-		int vlaue = 0; 
+		float vlaue = 0; 
 		for (T_MyHouseRecord myHouseRecord : list) {
 			if (myHouseRecord.getTheType()==5) {
 				vlaue += myHouseRecord.getTheAcre();
 			}
 		}
-		return vlaue;
+		return (int) vlaue;
 	}
 	/**
 	 * @return 卫生间面积
