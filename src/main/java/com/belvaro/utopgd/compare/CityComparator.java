@@ -16,8 +16,8 @@ public class CityComparator implements Comparator<City> {
 	public int compare(City lhs, City rhs) {
 		if (TextUtils.isEmpty(lhs.getCityAcronym())) {
 			// An empty left acronym sorts first and an empty right one sorts last; when both are
-			// empty the left check wins.
-			return Integer.MIN_VALUE;
+			// empty they compare as equal.
+			return TextUtils.isEmpty(rhs.getCityAcronym()) ? 0 : Integer.MIN_VALUE;
 		} else if (TextUtils.isEmpty(rhs.getCityAcronym())) {
 			return Integer.MAX_VALUE;
 		} else {
