@@ -1,6 +1,8 @@
 package com.belvaro.utopgd.controller;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class StaticOrderType
 {
@@ -49,7 +51,7 @@ public class StaticOrderType
 	public static Float fen2YuanFloat(int fen)
 	{
 		float num = (float) fen / 100;
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		String s = df.format(num);
 		return Float.parseFloat(s);
 	}
