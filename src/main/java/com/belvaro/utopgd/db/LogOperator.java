@@ -100,8 +100,8 @@ public class LogOperator {
 
 	// 增删改外的其他查询
 	public Cursor Query(String sqltxt) {
-		// Uses whatever handle the last call left in db; after any other method here that handle
-		// is closed, and before any of them it is null.
+		// Opens a readable handle and leaves it open, since the returned cursor still needs it.
+		db = sqlite.getReadableDatabase();
 		Cursor cur = db.rawQuery(sqltxt, null);
 		return cur;
 	}
