@@ -147,8 +147,8 @@ public class MyHouseRecordOperator {
 
 	// 增删改外的其他查询
 	public Cursor Query(String sqltxt) {
-		// Runs on the last handle stored in db, which the other methods have already closed, or
-		// null if none ran.
+		// Opens its own handle and leaves it open, since the returned cursor still reads from it.
+		db = sqlite.getReadableDatabase();
 		Cursor cur = db.rawQuery(sqltxt, null);
 		return cur;
 	}
