@@ -81,6 +81,7 @@ public class MyPointRecordOperator {
 
 	// 增删改外的其他查询
 	public Cursor Query(String sqltxt) {
+		db = sqlite.getReadableDatabase();
 		Cursor cur = db.rawQuery(sqltxt, null);
 		return cur;
 	}
