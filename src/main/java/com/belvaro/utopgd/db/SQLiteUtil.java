@@ -271,6 +271,7 @@ public class SQLiteUtil extends SQLiteOpenHelper{
 	@Override
 	public void onOpen(SQLiteDatabase db) {
 		super.onOpen(db);
+		this.db = db;
 	}
 
 	@Override
