@@ -121,6 +121,7 @@ public class T_MyDesigner {
 			   UTopDesigner collective = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("designerCollectivePics")), UTopDesigner.class);
 			   designer.setDesignerCollectivePics(collective.getDesignerCollectivePics());
 			}
+			designer.setDesignerExperience(cursor.getString(cursor.getColumnIndex("designerExperience")));
 			designer.setDesignerPhoneNum(cursor.getString(cursor.getColumnIndex("designerPhoneNum")));
 			designer.setDesignerMobileNum(cursor.getString(cursor.getColumnIndex("designerMobileNum")));
 			designer.setDesignerWorks(cursor.getString(cursor.getColumnIndex("designerWorks")));
@@ -168,6 +169,7 @@ public class T_MyDesigner {
 			   UTopDesigner collective = gson.fromJson(cursor.getString(cursor.getColumnIndex("designerCollectivePics")), UTopDesigner.class);
 			   designer.setDesignerCollectivePics(collective.getDesignerCollectivePics());
 			}
+			designer.setDesignerExperience(cursor.getString(cursor.getColumnIndex("designerExperience")));
 			designer.setDesignerPhoneNum(cursor.getString(cursor.getColumnIndex("designerPhoneNum")));
 			designer.setDesignerMobileNum(cursor.getString(cursor.getColumnIndex("designerMobileNum")));
 			designer.setDesignerWorks(cursor.getString(cursor.getColumnIndex("designerWorks")));
