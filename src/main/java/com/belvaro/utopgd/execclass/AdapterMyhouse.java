@@ -164,6 +164,7 @@ public class AdapterMyhouse extends BaseAdapter {
 		// Sets the bar to its final value at once; the animation thread below then steps it up
 		// from 0.
 		holder._progressBar1.setProgress(bils);
+		holder._progressBar1.setTag(position);
 		// Only one animation per position is ever started, because the thread registers itself in
 		// threadMap and is never removed.
 		if (!(threadMap.containsKey(position)) || (threadMap.get(position) == null)) {
@@ -236,7 +237,7 @@ public class AdapterMyhouse extends BaseAdapter {
 		private Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (isStart) {
+				if (isStart && Integer.valueOf(position).equals(pBar.getTag())) {
 					if (index < max)
 						pBar.setProgress(index);
 					else
