@@ -140,10 +140,9 @@ public class ImageAdapterForeman extends QTTBaseAdapter<Foreman> implements
 
         List<Map<String, Integer>> listAuthzs = foreman.getForemanAuthzs();
         ImageView imageAuthz;
-        // An empty or null list leaves the badges from a recycled row in place, because
-        // removeAllViews only runs in the else branch.
+        // An empty or null list clears the badges left from a recycled row.
         if (null == listAuthzs || listAuthzs.size() == 0) {
-
+            viewHolder.linearLayout.removeAllViews();
         } else {
             viewHolder.linearLayout.removeAllViews();
             for (int j = 0; j < listAuthzs.size(); j++) {
