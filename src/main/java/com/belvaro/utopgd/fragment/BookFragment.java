@@ -90,6 +90,7 @@ public class BookFragment extends Fragment implements Handler.Callback {
 				PullToRefreshBase<ListView> refreshView) {
 			// 下拉刷新
 			data.clear();
+			bookListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
@@ -169,6 +170,7 @@ public class BookFragment extends Fragment implements Handler.Callback {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
+						listView.onRefreshComplete();
 					}
 				});
 
