@@ -55,6 +55,7 @@ private void init() {
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Clearing before the request means page 1 replaces the list rather than appending to it.
         data.clear();
+        selfAdapter.notifyDataSetChanged();
     	currentPage =1;
     	getData(1);
     }
