@@ -73,6 +73,7 @@ private void init() {
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Page 1 replaces the list; later pages are appended in refreshAdapter.
         data.clear();
+        adapter.notifyDataSetChanged();
     	currentPage =1;
     	getData(1);
     }
