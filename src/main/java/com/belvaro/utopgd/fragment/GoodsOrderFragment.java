@@ -97,6 +97,7 @@ public class GoodsOrderFragment extends UIFragment {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			OrderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -183,9 +184,10 @@ public class GoodsOrderFragment extends UIFragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						// Failure is left to the base callback; this class does not stop the
+						// Failure is left to the base callback; this class only stops the
 						// refresh indicator here.
 						super.onFailure(error, msg);
+						listView.onRefreshComplete();
 					}
 				});
 	}
