@@ -46,6 +46,9 @@ public class GoodsRefundFragment extends UIFragment implements Handler.Callback 
 	private Handler handler;
 	private RefundListAdapter refundListAdapter;
 
+	public GoodsRefundFragment() {
+	}
+
 	public GoodsRefundFragment(Context context) {
 		this.context = context;
 		init();
@@ -67,6 +70,10 @@ public class GoodsRefundFragment extends UIFragment implements Handler.Callback 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mContent == null) {
+			context = getActivity();
+			init();
+		}
 		ViewGroup parent = (ViewGroup) mContent.getParent();
 		if (parent != null) {
 			parent.removeView(mContent);
@@ -79,6 +86,7 @@ public class GoodsRefundFragment extends UIFragment implements Handler.Callback 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			refundListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -160,6 +168,7 @@ public class GoodsRefundFragment extends UIFragment implements Handler.Callback 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
+						listView.onRefreshComplete();
 					}
 
 				});
