@@ -45,6 +45,9 @@ public class GoodsRepaireFragment extends UIFragment implements
 	public static final int MSG_REFRESH = 1;
 	private RepaireListAdapter repaireListAdapter;
 
+	public GoodsRepaireFragment() {
+	}
+
 	public GoodsRepaireFragment(Context context) {
 		this.context = context;
 		init();
@@ -65,6 +68,10 @@ public class GoodsRepaireFragment extends UIFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mContent == null) {
+			context = getActivity();
+			init();
+		}
 		ViewGroup parent = (ViewGroup) mContent.getParent();
 		if (parent != null) {
 			parent.removeView(mContent);
@@ -77,6 +84,7 @@ public class GoodsRepaireFragment extends UIFragment implements
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			repaireListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -158,6 +166,7 @@ public class GoodsRepaireFragment extends UIFragment implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
+						listView.onRefreshComplete();
 					}
 
 				});
