@@ -77,7 +77,10 @@ public class SearchKeyFragmentSupport extends FragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The footer has no dataRecord entry; it takes the last position, so a tap on it
-				// would index past the list.
+				// is ignored.
+				if (position >= dataRecord.size()) {
+					return;
+				}
 				mContxt.goResult(dataRecord.get(position).getName());
 			}
 		};

@@ -81,6 +81,7 @@ public class DesignersTest extends ProTest {
 		search = start(UTopDesignSearch.class, null);
 		ListView history = search.findViewById(R.id.listView);
 		assertEquals(1, history.getAdapter().getCount() - 1); // the keys and the clear footer
+		history.performItemClick(null, 1, 1); // a tap on the footer row beside its button does nothing
 		history.performItemClick(null, 0, 0);
 		ShadowLooper.idleMainLooper();
 		results = search.findViewById(R.id.listView);
