@@ -74,7 +74,10 @@ public class SearchKeyFragmentSupportForeman extends FragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Positions beyond dataRecord (the footer row) are not guarded.
+				// Positions beyond dataRecord (the footer row) are ignored.
+				if (position >= dataRecord.size()) {
+					return;
+				}
 				mContxt.goResult(dataRecord.get(position).getName());
 			}
 		};
