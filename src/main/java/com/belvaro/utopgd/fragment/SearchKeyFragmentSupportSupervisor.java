@@ -53,6 +53,9 @@ public class SearchKeyFragmentSupportSupervisor extends FragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position maps straight onto dataRecord because no header view is added; the
 				// footer sits after the last record.
+				if (position >= dataRecord.size()) {
+					return;
+				}
 				mContxt.goResult(dataRecord.get(position).getName());
 			}
 		};
