@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.belvaro.utopgd.activity.EmptyView;
 import com.belvaro.utopgd.activity.R;
@@ -47,6 +48,7 @@ public class V12CustomerFragment extends UIFragment implements Handler.Callback 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             data.clear();
+            orderListAdapter.notifyDataSetChanged();
             currentPage = 1;
             getData(1);
         }
@@ -138,6 +140,12 @@ public class V12CustomerFragment extends UIFragment implements Handler.Callback 
                         }finally {
                             listView.onRefreshComplete();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        super.onFailure(error, msg);
+                        listView.onRefreshComplete();
                     }
                 });
     }
