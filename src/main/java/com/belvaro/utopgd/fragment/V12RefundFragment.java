@@ -50,6 +50,7 @@ public class V12RefundFragment extends UIFragment implements Handler.Callback {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             data.clear();
+            refundListAdapter.notifyDataSetChanged();
             currentPage = 1;
             getData(1);
         }
