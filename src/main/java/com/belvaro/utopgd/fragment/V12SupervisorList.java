@@ -68,6 +68,7 @@ public class V12SupervisorList extends FragmentActivity {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			supervisorAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
