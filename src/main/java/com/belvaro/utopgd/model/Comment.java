@@ -8,7 +8,7 @@ import com.belvaro.utopgd.util.DoFile;
 import java.io.Serializable;
 
 /**
- * Serializable, but Bitmap is not, so serializing fails once bitmap is set unless it is null.
+ * Serializable; the bitmap field is transient and is not carried through serialization.
  */
 public class Comment implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -16,7 +16,7 @@ public class Comment implements Serializable {
 	private String userLogos;// 用户logo
 	private String nickName; // 用户昵称
 	private String objectString;// 评论内容
-	private Bitmap bitmap;// logo对应的bitmap
+	private transient Bitmap bitmap;// logo对应的bitmap
 	private String createDate;// 评论时间
 
 	public String getUserID() {
