@@ -70,15 +70,12 @@ public class PicShowPop extends PopupWindow implements View.OnClickListener {
 
 	private void initData() {
 		for (int i = 0; i < list.size(); i++) {
-			// loadImageSync blocks this thread for each image while the popup is being built. When
-			// it returns null, the page keeps the layout's default image.
+			// displayImage loads each image in the background after the popup is built. When a
+			// load fails, the page keeps the layout's default image.
 			views[i] = LayoutInflater.from(context).inflate(R.layout.utop_show_pic, null);
 			views[i].setOnClickListener(this);
-			bitmap = ImageLoader.getInstance().loadImageSync(list.get(i));
-			if (bitmap != null) {
-				ImageView ic_ls = (ImageView) views[i].findViewById(R.id.ic_ls);
-				ic_ls.setImageBitmap(bitmap);
-			} 
+			ImageView ic_ls = (ImageView) views[i].findViewById(R.id.ic_ls);
+			ImageLoader.getInstance().displayImage(list.get(i), ic_ls);
 		}
 
 		pagerAdapter = new MyViewPagerAdapter();
@@ -108,7 +105,7 @@ public class PicShowPop extends PopupWindow implements View.OnClickListener {
 	 * Exactly one dot gets the selected image. All others are reset to normal.
 	 */
 	private void changeStarImg(int position) {
-		for (int i = 0; i < NUM; i++) {
+		for (int i = 0; i < NUM && i < starLayer.getChildCount(); i++) {
 			((ImageView) starLayer.getChildAt(i)).setImageDrawable(context
 					.getResources()
 					.getDrawable(i == position ? R.drawable.dian_y2x : R.drawable.dian_y_nor2x));
