@@ -15,6 +15,12 @@ import com.belvaro.utopgd.util.NetState;
 public class NetChangeReceiver extends BroadcastReceiver
 {
 
+	private static NetworkInfo.State getMobileState(ConnectivityManager connManager)
+	{
+		NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
@@ -29,8 +35,7 @@ public class NetChangeReceiver extends BroadcastReceiver
 		} else if (state == NetworkInfo.State.CONNECTING)
 		{
 			NetState.getInstance().setWifiState(false);
-			state = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			state = getMobileState(connManager);
 			// 判断GPRS是否连接
 			if (NetworkInfo.State.CONNECTED == state)
 			{
@@ -42,8 +47,7 @@ public class NetChangeReceiver extends BroadcastReceiver
 		} else if (state == NetworkInfo.State.DISCONNECTED)
 		{
 			NetState.getInstance().setWifiState(false);
-			state = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			state = getMobileState(connManager);
 			// 判断GPRS是否连接
 			if (NetworkInfo.State.CONNECTED == state)
 			{
@@ -51,8 +55,7 @@ public class NetChangeReceiver extends BroadcastReceiver
 			} else if (NetworkInfo.State.DISCONNECTED == state)
 			{
 				NetState.getInstance().setGprsState(false);
-				state = connManager.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState();
+				state = getMobileState(connManager);
 
 				// 判断GPRS是否连接
 				if (NetworkInfo.State.CONNECTED == state)
@@ -66,8 +69,7 @@ public class NetChangeReceiver extends BroadcastReceiver
 		} else if (state == NetworkInfo.State.DISCONNECTING)
 		{
 			NetState.getInstance().setWifiState(false);
-			state = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			state = getMobileState(connManager);
 			// 判断GPRS是否连接
 			if (NetworkInfo.State.CONNECTED == state)
 			{
