@@ -23,8 +23,10 @@ import com.belvaro.utopgd.util.ConstantsUtils;
 import com.belvaro.utopgd.util.DistanceUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class SitesImageCycleView extends LinearLayout {
@@ -47,7 +49,7 @@ public class SitesImageCycleView extends LinearLayout {
 	private Runnable mImageTimerTask = new Runnable() {
 		@Override
 		public void run() {
-			if (mImageViews != null) {
+			if (mAdvAdapter != null) {
 				// 设置轮播
 				mAdvPager.setCurrentItem(mAdvPager.getCurrentItem() + 1);
 				// Re-posts itself every 3 seconds until isStop is set.
@@ -134,6 +136,7 @@ public class SitesImageCycleView extends LinearLayout {
 	 */
 	private void startImageTimerTask() {
 		stopImageTimerTask();
+		isStop = false;
 		// 图片每3秒滚动一次
 		mHandler.postDelayed(mImageTimerTask, 3000);
 	}
@@ -247,7 +250,7 @@ public class SitesImageCycleView extends LinearLayout {
 			double userLongitude= ProjectConfig.getInstence().getUserLongitude();
 			// Both points are passed as longitude first, then latitude.
 			double distance= DistanceUtils.getDistance(foremanSites.getLongitude(),foremanSites.getLatitude(),userLongitude,userLatitude);
-			DecimalFormat df = new DecimalFormat("0.000");
+			DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
 			// Treats the distance as metres, converts it to km and rounds to 3 decimals, e.g.
 			// 1234.56 becomes 1.235.
 			double mDistance=Double.valueOf(df.format(distance *0.001));
