@@ -101,6 +101,7 @@ public class DesignFragment extends Fragment{
 				PullToRefreshBase<ListView> refreshView) {
 			// 下拉刷新
 			data.clear();
+			designerAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}

@@ -90,6 +90,7 @@ public class KnowledgeFragment extends Fragment {
 			// Pull-down refresh starts over from page 1. The old items are cleared before the
 			// request, so the list stays empty if the request fails.
 			knowledgeData.clear();
+			adapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}

@@ -69,6 +69,7 @@ public class V12Foreman extends UIFragment {
             // Pull-down drops the rows already shown before page 1 comes back; without the clear
             // the list would hold the old rows twice.
             data.clear();
+            imageAdapterForeman.notifyDataSetChanged();
             currentPage = 1;
             getData(1);
         }

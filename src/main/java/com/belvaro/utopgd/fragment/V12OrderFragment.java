@@ -65,6 +65,7 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			// Clearing before the reload keeps page 1 from being appended after rows already
 			// shown.
@@ -198,9 +199,10 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							// On failure this branch does not call onRefreshComplete, so the
-							// refresh header stays shown.
+							// On failure this branch also calls onRefreshComplete, so the
+							// refresh header goes away.
 							super.onFailure(arg0, arg1);
+							listView.onRefreshComplete();
 						}
 					});
 		} else if (type == 2) {//已完成
@@ -231,11 +233,11 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							super.onFailure(arg0, arg1);
+							listView.onRefreshComplete();
 						}
 					});
 		} else {//全部
-			// The all-orders branch has no onFailure override and does not dismiss the dialog the
-			// other branches dismiss.
+			// The all-orders branch does not dismiss the dialog the other branches dismiss.
 			HttpInterfaceImpl.getInstance().getOrderList(context, -1,
 					mCurrentPage, new QTTRequestCallBack(context) {
 
@@ -254,6 +256,12 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 							} finally {
 								listView.onRefreshComplete();
 							}
+						}
+
+						@Override
+						public void onFailure(HttpException arg0, String arg1) {
+							super.onFailure(arg0, arg1);
+							listView.onRefreshComplete();
 						}
 					});
 		}
