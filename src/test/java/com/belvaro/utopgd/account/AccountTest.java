@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the accounts tests (issue 8). */
+/** Shared steps of the accounts tests. */
 public abstract class AccountTest extends AppTest {
 
 	/** MD5 of "123456", the seed users' password as the app sends it. */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Helpers of the renderings, knowledge, study-page and dynamics tests (issue 11). */
+/** Helpers of the renderings, knowledge, study-page and dynamics tests. */
 public abstract class DecorationScreensTest extends AppTest {
 
 	/** A screen of the app showing the fragment, as the main screen's tabs show it. */

@@ -31,8 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Shared steps of the tests of bookings, service orders, payments, refunds and after-sales
- * (issue 14): a signed-in user, the rows of a pull-to-refresh list, the action buttons of a row,
+ * Shared steps of the tests of bookings, service orders, payments, refunds and after-sales:
+ * a signed-in user, the rows of a pull-to-refresh list, the action buttons of a row,
  * a photo taken with the camera, the server's stored rows.
  */
 public abstract class ServiceTest extends AppTest {

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared steps of the home tests (issue 7): GPS, the location stand-in's settings, the main screen. */
+/** Shared steps of the home tests: GPS, the location stand-in's settings, the main screen. */
 public abstract class HomeTest extends AppTest {
 	private static final String[] LOCATION = { "location.latitude", "location.longitude", "location.city",
 			"location.cityCode", "location.address" };

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Shared steps of the tests of issue 16: the main screen and its tabs, the network, shares. */
+/** Shared steps of the tests of the mine screens: the main screen and its tabs, the network, shares. */
 public abstract class MineTest extends AccountTest {
 
 	@Before

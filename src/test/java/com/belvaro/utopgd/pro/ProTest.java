@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Shared steps of the designer, foreman and supervisor tests (issue 9). */
+/** Shared steps of the designer, foreman and supervisor tests. */
 public abstract class ProTest extends AppTest {
 
 	@Before

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the shop tests (issue 12): a signed-in user and looks at the stored tables. */
+/** Shared steps of the shop tests: a signed-in user and looks at the stored tables. */
 abstract class ShopAppTest extends AppTest {
 
 	/** Signs the seed user in as the login screen leaves it. */
