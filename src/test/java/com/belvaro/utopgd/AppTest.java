@@ -48,7 +48,7 @@ public abstract class AppTest {
 			busy = false;
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				Thread.State state = t.getState();
-				busy |= (t.getName().startsWith("HttpUtils_2") || t.getName().startsWith("uil-pool"))
+				busy |= (t.getName().startsWith("HttpUtils") || t.getName().startsWith("uil-pool"))
 						&& (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED);
 			}
 			Thread.sleep(10);

@@ -1,6 +1,6 @@
 /*
  * Working replacement of the part of xUtils 2 (not served by any registry) that the app calls:
- * the callback HttpUtils_2 calls on the main looper.
+ * the callback HttpUtils calls on the main looper.
  */
 package com.lidroid.xutils.http.callback;
 

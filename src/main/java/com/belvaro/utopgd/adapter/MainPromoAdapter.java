@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -96,7 +96,7 @@ public class MainPromoAdapter extends QTTBaseAdapter<UTopBanner> {
      */
     public void displayGif(final String url, final File saveFile, final GifImageView gifView) {
         gifView.setTag(url);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         // The HTTP cache expiry is 15 000 ms, that is 15 seconds.
         http.configCurrentHttpCacheExpiry(1000 * 15);
         http.download(url, saveFile.getAbsolutePath(),

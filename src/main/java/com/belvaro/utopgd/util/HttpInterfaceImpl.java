@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -54,7 +54,7 @@ public class HttpInterfaceImpl {
 		
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
@@ -77,7 +77,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
@@ -106,7 +106,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
@@ -136,7 +136,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params,
@@ -170,7 +170,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header",	new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET,
 				ProjectConfig.getInstence().getServerUrl(), params, callBack);
@@ -202,7 +202,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header",	new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET,
 				ProjectConfig.getInstence().getServerUrl(), params, callBack);
@@ -239,7 +239,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET,
 				ProjectConfig.getInstence().getServerUrl(), params, callBack);
@@ -268,7 +268,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET,
 				ProjectConfig.getInstence().getServerUrl(), params, callBack);
@@ -296,7 +296,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET,
 				ProjectConfig.getInstence().getServerUrl(), params, callBack);
@@ -330,7 +330,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
@@ -362,7 +362,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -404,7 +404,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -430,7 +430,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header",
 				new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", sendTLogs);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -466,7 +466,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -487,7 +487,7 @@ public class HttpInterfaceImpl {
 		headMap.put("cityCode", SharedPreferencesConfig.getLocationCityCode(context));
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body",new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
@@ -516,7 +516,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
@@ -549,7 +549,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
@@ -580,7 +580,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -611,7 +611,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -636,7 +636,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -667,7 +667,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -684,7 +684,7 @@ public class HttpInterfaceImpl {
 	 */
 	public synchronized int book(Context context,RequestParams params, RequestCallBack<String> callBack) {
 		params.addBodyParameter("header", new Gson().toJson(getReqeustHeader("ID0140")));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
 				HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -720,7 +720,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		
@@ -744,7 +744,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0108")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -769,7 +769,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0122")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -791,7 +791,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0123")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyParams));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -809,7 +809,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0126")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyParams));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -835,7 +835,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0110")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -853,7 +853,7 @@ public class HttpInterfaceImpl {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0113")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -875,7 +875,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("orderCode", orderCode);
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0111")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -896,7 +896,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("orderCode", orderCode);
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0112")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -912,7 +912,7 @@ public class HttpInterfaceImpl {
 	 */
 	public synchronized int applyRefund(Context context, RequestParams params, RequestCallBack<String> callBack) {
 		params.addBodyParameter("header", new Gson().toJson(getReqeustHeader("ID0116")));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(30*1000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -934,7 +934,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("refundId", refundId);
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0143")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -954,7 +954,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("orderCode", orderCode);
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID00118")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -970,7 +970,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("password", pswd);
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0144")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -988,7 +988,7 @@ public class HttpInterfaceImpl {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0009")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -1010,7 +1010,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("payPassword", pswd);
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0130")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -1027,7 +1027,7 @@ public class HttpInterfaceImpl {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0023")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -1043,7 +1043,7 @@ public class HttpInterfaceImpl {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0264")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -1062,7 +1062,7 @@ public class HttpInterfaceImpl {
 	 */
 	public synchronized int applyAftermarket(Context context, RequestParams params, RequestCallBack<String> callBack) {
 		params.addBodyParameter("header", new Gson().toJson(getReqeustHeader("ID0120")));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -1091,7 +1091,7 @@ public class HttpInterfaceImpl {
 		params.addBodyParameter("header", new Gson().toJson(getReqeustHeader("ID0105")));
 		params.addBodyParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -1116,7 +1116,7 @@ public class HttpInterfaceImpl {
 		params.addBodyParameter("header", new Gson().toJson(getReqeustHeader("ID0145")));
 		params.addBodyParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1140,7 +1140,7 @@ public class HttpInterfaceImpl {
 		params.addBodyParameter("header", new Gson().toJson(getReqeustHeader("ID0142")));
 		params.addBodyParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -1162,7 +1162,7 @@ public class HttpInterfaceImpl {
 		params.addBodyParameter("header", new Gson().toJson(getReqeustHeader("ID0146")));
 		params.addBodyParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1188,7 +1188,7 @@ public class HttpInterfaceImpl {
 
 		params.addBodyParameter("header", new Gson().toJson(getReqeustHeader("ID0147")));
 		params.addBodyParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1215,7 +1215,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0101")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1242,7 +1242,7 @@ public class HttpInterfaceImpl {
 		
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0100")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		
@@ -1276,7 +1276,7 @@ public class HttpInterfaceImpl {
 
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0124")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1300,7 +1300,7 @@ public class HttpInterfaceImpl {
 
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0127")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1323,7 +1323,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("id", String.valueOf(renderingId));
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0125")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1350,7 +1350,7 @@ public class HttpInterfaceImpl {
 
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params,
 				callBack);
@@ -1384,7 +1384,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("id", id);
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -1417,7 +1417,7 @@ public class HttpInterfaceImpl {
 
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1442,7 +1442,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("businessID", businessID);
 		bodyMap.put("servantRoleId", servantRoleId);
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params,
 				callBack);
@@ -1476,7 +1476,7 @@ public class HttpInterfaceImpl {
 		
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1501,7 +1501,7 @@ public class HttpInterfaceImpl {
 		
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		
@@ -1525,7 +1525,7 @@ public class HttpInterfaceImpl {
 		
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 	
@@ -1548,7 +1548,7 @@ public class HttpInterfaceImpl {
 		
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1576,7 +1576,7 @@ public class HttpInterfaceImpl {
 		
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		Log.e("HttpInterfaceImpl", " checkVersion appID ==== " + appID + "version====" + ProjectConfig.getInstence().getVersionName());
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getUpdateUrl(), params, callBack);	
@@ -1601,7 +1601,7 @@ public class HttpInterfaceImpl {
 		
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -1631,7 +1631,7 @@ public class HttpInterfaceImpl {
 		
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1657,7 +1657,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1686,7 +1686,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));	
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1715,7 +1715,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));	
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1742,7 +1742,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1770,7 +1770,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1796,7 +1796,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1823,7 +1823,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1850,7 +1850,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1878,7 +1878,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1906,7 +1906,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -1926,7 +1926,7 @@ public class HttpInterfaceImpl {
 				
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params,
 				callBack);
@@ -1956,7 +1956,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1; 
@@ -1980,7 +1980,7 @@ public class HttpInterfaceImpl {
 		headMap.put("cityCode",SharedPreferencesConfig.getLocationCityCode(context));
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1; 
@@ -2006,7 +2006,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0210")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -2032,7 +2032,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0211")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -2058,7 +2058,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0201")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -2075,7 +2075,7 @@ public class HttpInterfaceImpl {
 	 */
 	public synchronized int applyGoodsRefund(Context context, RequestParams params, RequestCallBack<String> callBack) {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0209")));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(30*1000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -2093,7 +2093,7 @@ public class HttpInterfaceImpl {
 	 */
 	public synchronized int applyGoodsRepaire(Context context, RequestParams params, RequestCallBack<String> callBack) {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0208")));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(30*1000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -2115,7 +2115,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("afterSaleId", String.valueOf(afterServiceId));
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0213")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -2139,7 +2139,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("refundId", String.valueOf(refundId));
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0212")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 
@@ -2158,7 +2158,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("orderId", String.valueOf(orderId));
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0202")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		
@@ -2180,7 +2180,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("afterSaleId", String.valueOf(repaireId));
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0215")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;	
@@ -2199,7 +2199,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("refundId", String.valueOf(refundId));
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0214")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -2218,7 +2218,7 @@ public class HttpInterfaceImpl {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0220")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyParams));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -2237,7 +2237,7 @@ public class HttpInterfaceImpl {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0221")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyParams));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1; 
@@ -2255,7 +2255,7 @@ public class HttpInterfaceImpl {
 		Map<String, String> bodyMap = new HashMap<String, String>();
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0219")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1; 
@@ -2278,7 +2278,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("flowsId", Id);
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0252")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1; 
@@ -2300,7 +2300,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("addressId", Id);
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0222")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1; 
@@ -2319,7 +2319,7 @@ public class HttpInterfaceImpl {
 		Map<String, Object> bodyMap = new HashMap<String, Object>();
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0216")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1; 
@@ -2341,7 +2341,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("cartId", goodsId);
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0217")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;  
@@ -2365,7 +2365,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("orderInfo", new Gson().toJson(info));
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0218")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;  
@@ -2382,7 +2382,7 @@ public class HttpInterfaceImpl {
 	
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0223")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;  
@@ -2403,7 +2403,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0204")));
 		bodyMap.put("orderId", String.valueOf(orderId));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;  
@@ -2425,7 +2425,7 @@ public class HttpInterfaceImpl {
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0205")));
 		bodyMap.put("orderId", String.valueOf(orderId));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;  
@@ -2449,7 +2449,7 @@ public class HttpInterfaceImpl {
 		bodyMap.put("commentLevel", String.valueOf(goodsLeve));
 		bodyMap.put("content", commentContent);
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;  
@@ -2466,7 +2466,7 @@ public class HttpInterfaceImpl {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0206")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;
@@ -2481,7 +2481,7 @@ public class HttpInterfaceImpl {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0251")));
 		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
 		return 1;

@@ -32,9 +32,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
-		Thread t = new Thread(r, "HttpUtils_2");
+		Thread t = new Thread(r, "HttpUtils");
 		t.setDaemon(true);
 		return t;
 	});
@@ -42,7 +42,7 @@ public class HttpUtils_2 {
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private long cacheExpiry;
 
-	public HttpUtils_2 configCurrentHttpCacheExpiry(long expiryMillis) {
+	public HttpUtils configCurrentHttpCacheExpiry(long expiryMillis) {
 		this.cacheExpiry = expiryMillis;
 		return this;
 	}
@@ -149,7 +149,7 @@ public class HttpUtils_2 {
 			}
 			return;
 		}
-		String boundary = "----HttpUtils2" + System.nanoTime();
+		String boundary = "----HttpUtils" + System.nanoTime();
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		try (OutputStream out = conn.getOutputStream()) {
 			for (Map.Entry<String, String> f : fields) {
