@@ -328,7 +328,7 @@ public class UTopShareActivity extends FragmentActivity implements
 			    			// throws if the thread already has a looper, so onError may run at
 			    			// most once per thread.
 			    			Looper.prepare();
-			    			  Toast.makeText(UTopShareActivity.this, e.errorMessage, 0).show();
+			    			  Toast.makeText(UTopShareActivity.this, e.errorMessage, Toast.LENGTH_SHORT).show();
 			    			  Looper.getMainLooper();
 			    			  Message message = new Message();
 			    			  message.obj = e.errorMessage;

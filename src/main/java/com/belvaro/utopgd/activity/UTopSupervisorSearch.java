@@ -56,7 +56,7 @@ public class UTopSupervisorSearch extends BaseActivity implements
 	private void saveKey(String keyWords) {
 		// An empty keyword after trimming is rejected and no search is started.
 		if ("".equals(keyWords))
-			Toast.makeText(this, "请输入关键字...", 0).show();
+			Toast.makeText(this, "请输入关键字...", Toast.LENGTH_SHORT).show();
 		else
 			try {
 				// 如果没有相同的关键字，那么添加到keyWords

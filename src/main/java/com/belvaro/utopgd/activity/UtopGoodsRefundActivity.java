@@ -233,17 +233,17 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 		mContent = mRefundConent.getText().toString().trim();
 		if (TextUtils.isEmpty(mContent)) {
 			Toast.makeText(UtopGoodsRefundActivity.this,
-					getString(R.string.input_refund_content), 0).show();
+					getString(R.string.input_refund_content), Toast.LENGTH_SHORT).show();
 		} else {
 			// The limit is 200 characters after trimming, matching the value stored in mContent.
 			if (mRefundConent.getText().toString().trim().length() > 200) {
 				Toast.makeText(UtopGoodsRefundActivity.this,
-						getString(R.string.input_refund_content2), 0).show();
+						getString(R.string.input_refund_content2), Toast.LENGTH_SHORT).show();
 			} else {// 满足退款内容不超过200个字符
 				mMoney = mRefundMoney.getText().toString().trim();
 				if (TextUtils.isEmpty(mMoney)) {
 					Toast.makeText(UtopGoodsRefundActivity.this,
-							getString(R.string.input_refund_moeny), 0).show();
+							getString(R.string.input_refund_moeny), Toast.LENGTH_SHORT).show();
 				} else {
 					// The amount is parsed with Double.valueOf, so non-numeric input is rejected
 					// here; an amount equal to goodsTotalMoney passes, only a larger one is rejected.
@@ -252,7 +252,7 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 						vMoney = Double.valueOf(mMoney);
 					} catch (NumberFormatException e) {
 						Toast.makeText(UtopGoodsRefundActivity.this,
-								getString(R.string.input_refund_moeny), 0).show();
+								getString(R.string.input_refund_moeny), Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (vMoney > goodsTotalMoney) {
@@ -375,7 +375,7 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 							new String[] { MediaStore.Images.Media.DATA },
 							null, null, null);
 					if (null == cursor) {
-						Toast.makeText(UtopGoodsRefundActivity.this, "图片没找到", 0).show();
+						Toast.makeText(UtopGoodsRefundActivity.this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// Only the first row is read; if the query returns no rows, moveToFirst is
@@ -403,7 +403,7 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 								.getAbsolutePath());
 					} else {
 						Toast.makeText(UtopGoodsRefundActivity.this,
-								"图片没找到,请重新选择.", 0).show();
+								"图片没找到,请重新选择.", Toast.LENGTH_SHORT).show();
 					}
 				}
 

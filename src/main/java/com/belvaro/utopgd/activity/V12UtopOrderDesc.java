@@ -228,7 +228,7 @@ public class V12UtopOrderDesc extends V12BaseActivity implements ControllerOrder
 						respOrderDesc = gson.fromJson(jsonString, V12RespOrderDesc.class);
 						updateOrderData();
 					} catch (Exception e) {
-						Toast.makeText(V12UtopOrderDesc.this, "解析数据发生异常", 0).show();
+						Toast.makeText(V12UtopOrderDesc.this, "解析数据发生异常", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -244,7 +244,7 @@ public class V12UtopOrderDesc extends V12BaseActivity implements ControllerOrder
 						respContractInfo = gson.fromJson(jsonString, V12RespContractInfo.class);
 						updateContractData();
 					} catch (Exception e) {
-						Toast.makeText(V12UtopOrderDesc.this, "解析数据发生异常", 0).show();
+						Toast.makeText(V12UtopOrderDesc.this, "解析数据发生异常", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

@@ -365,7 +365,7 @@ public class GoodsCarAdapter extends
                         notifyDataSetChanged();
                         getCheckGoods();
                     } else {
-                        Toast.makeText(mContext, "商品数量不能小于1", 0).show();
+                        Toast.makeText(mContext, "商品数量不能小于1", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -96,7 +96,7 @@ public class ControllerLocationHome implements OnClickListener {
 									locationCityName = bdLocation.getCity();
 									compareCity();
 							} else {
-								Toast.makeText(context, "定位失败", 0).show();
+								Toast.makeText(context, "定位失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 
@@ -221,7 +221,7 @@ public class ControllerLocationHome implements OnClickListener {
 					DEF_CITYNAME);
 		}
 		if (!gpsOpen()) {
-			Toast.makeText(context, "GPS未开启", 0).show();
+			Toast.makeText(context, "GPS未开启", Toast.LENGTH_SHORT).show();
 		} else {
 			getLocation();
 		}

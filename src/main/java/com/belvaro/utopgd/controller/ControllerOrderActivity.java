@@ -210,10 +210,10 @@ public class ControllerOrderActivity {
 
 							String resCode = jsonObject.get("resCode");
 							if ("10211".equals(resCode)) {
-								Toast.makeText(context, "拒绝付款成功！", 0).show();
+								Toast.makeText(context, "拒绝付款成功！", Toast.LENGTH_SHORT).show();
 								callBack.refresh();
 							} else {
-								Toast.makeText(context, "拒绝付款失败！", 0).show();
+								Toast.makeText(context, "拒绝付款失败！", Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -256,10 +256,10 @@ public class ControllerOrderActivity {
 							// payment. A change to either handler should be made in both.
 							String resCode = jsonObject.get("resCode");
 							if ("10211".equals(resCode)) {
-								Toast.makeText(context, "取消退款申请成功！", 0).show();
+								Toast.makeText(context, "取消退款申请成功！", Toast.LENGTH_SHORT).show();
 								callBack.refresh();
 							} else {
-								Toast.makeText(context, "取消退款申请失败！", 0).show();
+								Toast.makeText(context, "取消退款申请失败！", Toast.LENGTH_SHORT).show();
 							}
 
 						}

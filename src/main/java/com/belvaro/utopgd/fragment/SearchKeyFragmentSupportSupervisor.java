@@ -110,7 +110,7 @@ public class SearchKeyFragmentSupportSupervisor extends FragmentActivity {
 				dataRecord.clear();
 				wordsAdapter.notifyDataSetChanged();
 			} catch (DbException e) {
-				Toast.makeText(mContxt, "暂时无法删除历史纪录", 0).show();
+				Toast.makeText(mContxt, "暂时无法删除历史纪录", Toast.LENGTH_SHORT).show();
 			}
 		}
 
