@@ -270,6 +270,10 @@ public class UTopgdMainActivity extends FragmentActivity implements
 		        initData();
 		        initUrls();
 		        initQueryFBPhoneNumber();
+				//gps 状态监听
+				getContentResolver().registerContentObserver(
+						Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED),
+						false, mGpsMonitor);
 	  }
 	
 
@@ -530,7 +534,8 @@ public class UTopgdMainActivity extends FragmentActivity implements
 
 		@Override
 		protected void onDestroy() {
-			// The GPS observer registered in onStart is removed here, not in onStop.
+			// The GPS observer registered once in onCreate is removed here, so it hears a change made
+			// in the GPS settings while this screen is stopped.
 			unregisterReceiver(closeReceiver);
 			ImageLoader.getInstance().stop();
 			if(mLocClient != null){
@@ -546,17 +551,6 @@ public class UTopgdMainActivity extends FragmentActivity implements
 			//注销gps状态监听
 			getContentResolver().unregisterContentObserver(mGpsMonitor);
 			super.onDestroy();
-		}
-
-		@Override
-		protected void onStart() {
-			super.onStart();
-			//gps 状态监听
-			// Unregistering first keeps each later onStart from registering it a second time.
-			getContentResolver().unregisterContentObserver(mGpsMonitor);
-			getContentResolver().registerContentObserver(
-					Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED),
-					false, mGpsMonitor);
 		}
 
 		@Override
