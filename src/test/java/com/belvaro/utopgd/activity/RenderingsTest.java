@@ -24,13 +24,17 @@ import java.time.Duration;
 
 public class RenderingsTest extends DecorationScreensTest {
 
-	@Test
-	public void setsFromToolsFilterByStyleAndCountTheView() throws Exception {
+	/** The sets screen as the 我要装 tools open it. */
+	private static AllImageActivity setsFromTools() {
 		MyTools tools = new MyTools();
 		FragmentActivity home = host(tools);
 		tools.getView().findViewById(R.id.imageView_zxfa).performClick();
-		AllImageActivity screen = Robolectric.buildActivity(AllImageActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(AllImageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void setsFromToolsFilterByStyleAndCountTheView() throws Exception {
+		AllImageActivity screen = setsFromTools();
 		ListView list = (ListView) screen.findViewById(android.R.id.list);
 		waitFor(() -> rows(list).getCount() == 3);
 		assertEquals("现代简约两室两厅89㎡", text(list, 0, R.id.rendering_txt_name));
@@ -58,11 +62,7 @@ public class RenderingsTest extends DecorationScreensTest {
 
 	@Test
 	public void aHouseTypeChosenOnOneTabHoldsOnTheOther() throws Exception {
-		MyTools tools = new MyTools();
-		FragmentActivity home = host(tools);
-		tools.getView().findViewById(R.id.imageView_zxfa).performClick();
-		AllImageActivity screen = Robolectric.buildActivity(AllImageActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		AllImageActivity screen = setsFromTools();
 		waitFor(() -> rows((ListView) screen.findViewById(android.R.id.list)).getCount() == 3);
 		screen.findViewById(R.id.btn_fg).performClick();
 		ListView houseTypes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
