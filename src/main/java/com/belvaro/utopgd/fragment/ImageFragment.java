@@ -78,11 +78,22 @@ public class ImageFragment extends Fragment implements OnItemClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflater =LayoutInflater.from(getActivity());
+		if(context == null){
+			context = getActivity();
+			choiceType = getArguments().getInt("choiceType");
+		}
+	}
+
+	public ImageFragment() {
+		init();
 	}
 
 	public ImageFragment(Context context, int choiceType) {
 		this.context = context;
 		this.choiceType = choiceType;
+		Bundle arguments = new Bundle();
+		arguments.putInt("choiceType", choiceType);
+		setArguments(arguments);
 		init();
 	}
 
@@ -175,6 +186,11 @@ public class ImageFragment extends Fragment implements OnItemClickListener {
 	
 	public void refresh(){
 		data.clear();
+		if(choiceType == 1 || choiceType == 2){
+			RenderingsAdapter.notifyDataSetChanged();
+		}else{
+			moreImageAdapter.notifyDataSetChanged();
+		}
 		currentPage = 1;
 		getData(1);
 	}
@@ -184,6 +200,11 @@ public class ImageFragment extends Fragment implements OnItemClickListener {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			if(choiceType == 1 || choiceType == 2){
+				RenderingsAdapter.notifyDataSetChanged();
+			}else{
+				moreImageAdapter.notifyDataSetChanged();
+			}
 			currentPage = 1 ;
 			getData(1);
 		}

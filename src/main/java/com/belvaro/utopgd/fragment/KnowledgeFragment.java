@@ -47,9 +47,15 @@ public class KnowledgeFragment extends Fragment {
 	private int kownledgeType;
 	private boolean hasCome = false;
 
+	public KnowledgeFragment() {
+	}
+
 	public KnowledgeFragment(Context pContext, int kownledgeType) {
 		context = pContext;
 		this.kownledgeType = kownledgeType;
+		Bundle arguments = new Bundle();
+		arguments.putInt("kownledgeType", kownledgeType);
+		setArguments(arguments);
 		init();
 	}
 
@@ -76,6 +82,11 @@ public class KnowledgeFragment extends Fragment {
 			android.view.ViewGroup container, Bundle savedInstanceState) {
 		// The cached view may still be attached to an old container; it has to be detached first,
 		// because a view can have only one parent.
+		if (mContent == null) {
+			context = getActivity();
+			kownledgeType = getArguments().getInt("kownledgeType");
+			init();
+		}
 		ViewGroup parent = (ViewGroup) mContent.getParent();
 		if (parent != null) {
 			parent.removeView(mContent);

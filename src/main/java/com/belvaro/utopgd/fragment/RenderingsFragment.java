@@ -36,8 +36,8 @@ import java.util.Map;
 
 /**
  * Paged list of renderings. choiceType selects both the server classification and which screen a
- * tapped item opens. The view is built once in the constructor and reused across onCreateView
- * calls.
+ * tapped item opens. The view is built once, in the constructor (or, for a fragment the framework
+ * recreates, in the first onCreateView), and reused across onCreateView calls.
  */
 public class RenderingsFragment extends OrderBaseFragment implements XListView.IXListViewListener
 {
@@ -75,11 +75,19 @@ public class RenderingsFragment extends OrderBaseFragment implements XListView.I
     
     private int choiceType;
     
+    public RenderingsFragment()
+    {
+    }
+    
     public RenderingsFragment(Context context, int choiceType,String renderingsId)
     {
         this.context = context;
         this.choiceType = choiceType;
         this.renderingsId = renderingsId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("choiceType", choiceType);
+        arguments.putString("renderingsId", renderingsId);
+        setArguments(arguments);
         // The view hierarchy and request body exist right after construction, before the fragment
         // is attached.
         this.init();
@@ -151,6 +159,13 @@ public class RenderingsFragment extends OrderBaseFragment implements XListView.I
     {
         // mContent is reused, so detach it from any old parent before returning it; a view with a
         // parent cannot be added again.
+        if (mContent == null)
+        {
+            context = getActivity();
+            choiceType = getArguments().getInt("choiceType");
+            renderingsId = getArguments().getString("renderingsId");
+            init();
+        }
         ViewGroup parent = (ViewGroup) mContent.getParent();
         if (parent != null)
         {

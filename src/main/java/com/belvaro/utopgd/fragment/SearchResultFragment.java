@@ -59,11 +59,17 @@ public class SearchResultFragment extends Fragment {
 	private android.widget.RelativeLayout.LayoutParams lineParams;
 
 	/**
-	 * The keyword comes only through this constructor; the framework needs a no-argument
-	 * constructor to recreate a fragment, so the keyword does not survive that.
+	 * The keyword is also kept in the arguments, which the framework hands back to the
+	 * no-argument constructor's fragment when it recreates this one.
 	 */
+	public SearchResultFragment() {
+	}
+
 	public SearchResultFragment(String keyWord) {
 		keyWords = keyWord;
+		Bundle arguments = new Bundle();
+		arguments.putString("keyWords", keyWord);
+		setArguments(arguments);
 	}
 
 	/** 当前页 */
@@ -76,6 +82,7 @@ public class SearchResultFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		keyWords = getArguments().getString("keyWords");
 		// The host must be a UTopDesignSearch, or this cast throws.
 		mContext = (UTopDesignSearch) getActivity();
 		// 获取填充器

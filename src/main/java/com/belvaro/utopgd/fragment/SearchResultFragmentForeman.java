@@ -58,8 +58,14 @@ public class SearchResultFragmentForeman extends Fragment {
 	/** 动画直线 */
 	private android.widget.RelativeLayout.LayoutParams lineParams;
 
+	public SearchResultFragmentForeman() {
+	}
+
 	public SearchResultFragmentForeman(String keyWord) {
 		keyWords = keyWord;
+		Bundle arguments = new Bundle();
+		arguments.putString("keyWords", keyWord);
+		setArguments(arguments);
 	}
 
 	/** 当前页 */
@@ -72,6 +78,7 @@ public class SearchResultFragmentForeman extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		keyWords = getArguments().getString("keyWords");
 		// The host must be a UTopForemanSearch, or this cast throws.
 		mContext = (UTopForemanSearch) getActivity();
 		// 获取填充器

@@ -83,13 +83,20 @@ public class SearchResultFragmentSupervisor extends Fragment {
 	private String keyWords;
 	private RelativeLayout.LayoutParams lineParams;
 
+	public SearchResultFragmentSupervisor() {
+	}
+
 	public SearchResultFragmentSupervisor(String content) {
 		this.keyWords = content;
+		Bundle arguments = new Bundle();
+		arguments.putString("keyWords", content);
+		setArguments(arguments);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		keyWords = getArguments().getString("keyWords");
 		mContext = (UTopSupervisorSearch) getActivity();
 		supervisorAdapter = new V12SupervisorAdapter(mContext, dataDesigner);
 		bodyMap.put("requestRow", String.valueOf(15));
@@ -150,6 +157,7 @@ public class SearchResultFragmentSupervisor extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Util.dismissDialog();
 					}
 				});
 	}

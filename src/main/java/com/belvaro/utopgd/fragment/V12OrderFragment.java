@@ -118,6 +118,9 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 		}
 		this.context = context;
 		this.type = type;
+		Bundle arguments = new Bundle();
+		arguments.putInt("type", type);
+		setArguments(arguments);
 		init();
 	}
 
@@ -137,6 +140,11 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		if (mContent == null) {
+			context = getActivity();
+			type = getArguments().getInt("type");
+			init();
+		}
 		ViewGroup viewGroup = (ViewGroup) mContent.getParent();
 		if (viewGroup != null) {
 			viewGroup.removeView(mContent);

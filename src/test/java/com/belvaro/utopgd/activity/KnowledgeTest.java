@@ -20,6 +20,7 @@ import com.belvaro.utopgd.db.T_MyKnowLedge;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,10 +30,14 @@ public class KnowledgeTest extends DecorationScreensTest {
 
 	/** The knowledge screen as the tools tab's 装修知识 entry opens it. */
 	private UTopBrainTonic knowledge() {
+		return knowledgeController().get();
+	}
+
+	private ActivityController<UTopBrainTonic> knowledgeController() {
 		MyTools tools = new MyTools();
 		FragmentActivity home = host(tools);
 		tools.getView().findViewById(R.id.imageView_zxzs).performClick();
-		return Robolectric.buildActivity(UTopBrainTonic.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(UTopBrainTonic.class, shadowOf(home).getNextStartedActivity()).setup();
 	}
 
 	/** The list of the screen's page of that knowledge type. */
@@ -64,6 +69,17 @@ public class KnowledgeTest extends DecorationScreensTest {
 		assertNotNull(new T_MyKnowLedge(article).select(5));
 		UTopBrainTonicDesc again = Robolectric.buildActivity(UTopBrainTonicDesc.class, intent).setup().get();
 		assertFalse(again.findViewById(R.id.imgCollection).isClickable());
+	}
+
+	@Test
+	public void aTurnOfTheScreenKeepsEachPagesTypeForItsPull() throws Exception {
+		ActivityController<UTopBrainTonic> controller = knowledgeController();
+		controller.recreate();
+		ListView guide = (ListView) controller.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView().findViewById(android.R.id.list);
+		pull(guide, 500);
+		waitFor(() -> rows(guide).getCount() == 3);
+		assertEquals("装修前要做哪些准备", text(guide, 0, R.id.knowledgeName));
 	}
 
 	@Test

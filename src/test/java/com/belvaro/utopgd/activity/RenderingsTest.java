@@ -1,6 +1,7 @@
 package com.belvaro.utopgd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.belvaro.utopgd.model.MyRenderings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,10 +28,32 @@ public class RenderingsTest extends DecorationScreensTest {
 
 	/** The sets screen as the 我要装 tools open it. */
 	private static AllImageActivity setsFromTools() {
+		return setsControllerFromTools().get();
+	}
+
+	private static ActivityController<AllImageActivity> setsControllerFromTools() {
 		MyTools tools = new MyTools();
 		FragmentActivity home = host(tools);
 		tools.getView().findViewById(R.id.imageView_zxfa).performClick();
-		return Robolectric.buildActivity(AllImageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(AllImageActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+	}
+
+	@Test
+	public void theSetsComeBackAfterATurnOfTheScreenAndAFailedFilterEmptiesTheList() throws Exception {
+		ActivityController<AllImageActivity> controller = setsControllerFromTools();
+		controller.recreate();
+		AllImageActivity screen = controller.get();
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		waitFor(() -> rows(list).getCount() == 3);
+
+		server.stop();
+		screen.findViewById(R.id.btn_fg).performClick();
+		ListView styles = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listView_city);
+		styles.performItemClick(null, 2, 2);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
@@ -104,6 +128,14 @@ public class RenderingsTest extends DecorationScreensTest {
 		Intent gallery = shadowOf(screen).getNextStartedActivity();
 		assertEquals(11, ((MyRenderings) gallery.getSerializableExtra("myRenderings")).getId());
 		waitFor(() -> stored("renderings", "id", "11").get("browserNum").getAsInt() == 8);
+	}
+
+	@Test
+	public void theRenderingsPagesComeBackAfterATurnOfTheScreen() throws Exception {
+		ActivityController<UTopRenderings> controller = Robolectric.buildActivity(UTopRenderings.class).setup();
+		controller.recreate();
+		assertNotNull(controller.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView().findViewById(R.id.list));
 	}
 
 	@Test

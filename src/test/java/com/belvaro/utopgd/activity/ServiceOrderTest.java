@@ -76,6 +76,19 @@ public class ServiceOrderTest extends ServiceTest {
 	}
 
 	@Test
+	public void aTurnOfTheScreenKeepsEachPagesOrdersForItsPull() throws Exception {
+		signIn("1");
+		ActivityController<V12UtopOrderList> controller = Robolectric.buildActivity(V12UtopOrderList.class).setup();
+		controller.windowFocusChanged(true);
+		loaded(page(controller.get(), R.id.pager, 0), 6);
+		controller.recreate();
+		ListView all = list(page(controller.get(), R.id.pager, 0));
+		DecorationScreensTest.pull(all, 500);
+		loaded(page(controller.get(), R.id.pager, 0), 6);
+		assertEquals("王雅琴", text(row(all, 0), R.id.txtServiceName));
+	}
+
+	@Test
 	public void thePersonalCentersOrderListsShowAllOrFinishedOrders() throws Exception {
 		signIn("1");
 		Intent finished = new Intent().putExtra("id", 4).putExtra("name", "已完成");

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,8 @@ import com.belvaro.utopgd.activity.UTopDesignSearch;
 import com.belvaro.utopgd.activity.V12UTopDesignDesc;
 import com.belvaro.utopgd.activity.V12UtopBook;
 import com.belvaro.utopgd.dialog.LoginDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -39,11 +43,21 @@ public class DesignersTest extends ProTest {
 
 	@Test
 	public void theCommunityListsTheCitysDesignersByPopularityOrRatingPageByPage() throws Exception {
+		for (JsonElement designer : server.store.table("designers").getAsJsonArray()) {
+			if (!designer.getAsJsonObject().get("designerID").getAsString().equals("7")) {
+				designer.getAsJsonObject().add("designerIsAuthent", new JsonArray());
+			}
+		}
 		ActivityController<UTopDesignCommunity> c = Robolectric.buildActivity(UTopDesignCommunity.class).setup();
 		c.windowFocusChanged(true);
 		PullToRefreshListView hot = page(c.get(), 0);
 		waitRows(hot, 10);
 		assertEquals("吴浩然", rowText(hot, 0, R.id.txt_title));
+		// a row the list recycles for a designer without certificates shows none of the last one's
+		View row = rows(hot).getView(0, null, hot.getRefreshableView());
+		assertEquals(2, ((ViewGroup) row.findViewById(R.id.linearLayout_rz)).getChildCount());
+		rows(hot).getView(1, row, hot.getRefreshableView());
+		assertEquals(0, ((ViewGroup) row.findViewById(R.id.linearLayout_rz)).getChildCount());
 
 		pullUp(hot);
 		waitRows(hot, 12); // the city's 12 designers; the two of Chongqing are not listed
@@ -65,7 +79,8 @@ public class DesignersTest extends ProTest {
 
 	@Test
 	public void searchKeepsTheKeyAndListsTheDesignersThatMatchIt() throws Exception {
-		UTopDesignSearch search = start(UTopDesignSearch.class, null);
+		ActivityController<UTopDesignSearch> c = Robolectric.buildActivity(UTopDesignSearch.class).setup();
+		UTopDesignSearch search = c.get();
 		EditText box = search.findViewById(R.id.edContent);
 		box.setText("  ");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -77,6 +92,7 @@ public class DesignersTest extends ProTest {
 		PullToRefreshListView results = search.findViewById(R.id.listView);
 		waitRows(results, 1);
 		assertEquals("陈思远", rowText(results, 0, R.id.txt_title));
+		c.recreate(); // a turn of the screen while the results show
 
 		search = start(UTopDesignSearch.class, null);
 		ListView history = search.findViewById(R.id.listView);

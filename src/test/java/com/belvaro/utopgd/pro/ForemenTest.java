@@ -53,7 +53,8 @@ public class ForemenTest extends ProTest {
 
 	@Test
 	public void searchListsTheForemenOfTheKeyAndKeepsIt() throws Exception {
-		UTopForemanSearch search = start(UTopForemanSearch.class, null);
+		ActivityController<UTopForemanSearch> c = Robolectric.buildActivity(UTopForemanSearch.class).setup();
+		UTopForemanSearch search = c.get();
 		EditText box = search.findViewById(R.id.edContent);
 		box.setText("国");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -63,6 +64,7 @@ public class ForemenTest extends ProTest {
 		tapRow(results, 0);
 		V13UTopForemanDesc desc = follow(search);
 		waitFor(() -> text(desc, R.id.designerName).contains("国"));
+		c.recreate(); // a turn of the screen while the results show
 
 		search = start(UTopForemanSearch.class, null);
 		ListView history = search.findViewById(R.id.listView);

@@ -1,8 +1,10 @@
 package com.belvaro.utopgd.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +20,9 @@ import com.belvaro.utopgd.view.ViewFlow;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class SupervisorsTest extends ProTest {
@@ -40,7 +45,8 @@ public class SupervisorsTest extends ProTest {
 
 	@Test
 	public void searchListsTheSupervisorsOfTheKey() throws Exception {
-		UTopSupervisorSearch search = start(UTopSupervisorSearch.class, null);
+		ActivityController<UTopSupervisorSearch> c = Robolectric.buildActivity(UTopSupervisorSearch.class).setup();
+		UTopSupervisorSearch search = c.get();
 		EditText box = search.findViewById(R.id.edContent);
 		box.setText("韩");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -48,10 +54,21 @@ public class SupervisorsTest extends ProTest {
 		PullToRefreshListView results = search.findViewById(R.id.listView);
 		waitRows(results, 1);
 		assertEquals("韩立诚", rowText(results, 0, R.id.txt_title));
+		c.recreate(); // a turn of the screen while the results show
 
 		search = start(UTopSupervisorSearch.class, null);
 		ListView history = search.findViewById(R.id.listView);
 		assertEquals(2, history.getAdapter().getCount()); // the key and the clear footer
+
+		server.stop(); // a failed search closes its progress
+		Dialog before = ShadowDialog.getLatestDialog();
+		box = search.findViewById(R.id.edContent);
+		box.setText("韩");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ShadowLooper.idleMainLooper();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertNotSame(before, progress);
+		waitFor(() -> !progress.isShowing());
 	}
 
 	@Test
