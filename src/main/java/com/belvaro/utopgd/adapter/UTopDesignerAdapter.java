@@ -155,11 +155,11 @@ public class UTopDesignerAdapter extends QTTBaseAdapter<UTopDesigner> implements
 		viewHolder.ratingBar.setVisibility(isHot ? View.GONE : View.VISIBLE);
 		viewHolder.hotLayer.setVisibility(isHot ? View.VISIBLE : View.GONE);
 
-		// Certificate icons are rebuilt only when the list is non-empty. With a null or empty
-		// list, icons from a recycled row are left in place.
+		// Certificate icons are cleared on every bind and rebuilt only when the list is non-empty,
+		// so a recycled row keeps none of the previous designer's icons.
 		List<Map<String, Integer>> listAuthzs = item.getDesignerIsAuthent();
+		viewHolder.linearLayout.removeAllViews();
 		if (listAuthzs != null && listAuthzs.size() != 0) {
-			viewHolder.linearLayout.removeAllViews();
 			for (int i = 0; i < listAuthzs.size(); i++) {
 				// Unboxing throws if an entry has no "authzId" key.
 				int authzId = listAuthzs.get(i).get("authzId");

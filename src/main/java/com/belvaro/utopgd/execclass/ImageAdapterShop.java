@@ -104,14 +104,12 @@ public class ImageAdapterShop extends BaseAdapter {
 		Shop shop = (Shop) getItem(position);
 		holder._txt_ShopName.setText(shop.getShopName());
 		
-		// When the list is null, the old icons stay, so a recycled row can show the previous
-		// shop's certifications.
+		// Icons are added for each bind, so the container is cleared first, even when the list is
+		// null, so that a reused row neither piles them up nor shows the previous shop's.
+		holder._linearLayout_rz.removeAllViews();
 		if (shop.getShopIdentificationType() != null) {
 			
 			ArrayList<Authz> listAuthzs = shop.getShopIdentificationType();
-			// Icons are added for each bind, so the container is cleared first to stop them piling
-			// up on reused rows.
-			holder._linearLayout_rz.removeAllViews();
 			for (int i = 0; i < listAuthzs.size(); i++) {
 				Authz authz = listAuthzs.get(i);
 				int authzId = authz.getAuthzId();

@@ -204,11 +204,11 @@ public class ImageAdapterWorker extends BaseAdapter {
 		Worker worker = (Worker) getItem(position);
 		holder._txt_workerName.setText(worker.getNickName());
 
+		// Clearing prevents icons from piling up across binds, and a null list from keeping the
+		// previous worker's icons.
+		holder._linearLayout_rz.removeAllViews();
 		if (worker.getAuthentication() != null) {
 			List<Map<String, Integer>> authList = worker.getAuthentication();
-			// Clearing prevents icons from piling up across binds. When the list is null, the old
-			// icons stay.
-			holder._linearLayout_rz.removeAllViews();
 			for (int i = 0; i < authList.size(); i++) {
 				Map<String, Integer> auth = authList.get(i);
 				// Unboxing throws NullPointerException if a map has no "authzId" entry. Unlike

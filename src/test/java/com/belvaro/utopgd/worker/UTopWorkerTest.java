@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ public class UTopWorkerTest extends WorkerAppTest {
 
 	@Test
 	public void theToolsOpenTheListWhichFiltersByJobScopeAreaAndSort() throws Exception {
+		server.store.table("workers").getAsJsonArray().get(1).getAsJsonObject().remove("authentication");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyTools()).commitNow();
 		host.findViewById(R.id.imageView_zxg).performClick();
@@ -48,6 +51,11 @@ public class UTopWorkerTest extends WorkerAppTest {
 		assertEquals(15, workers(list).getCount());
 		assertEquals(List.of(1, 2, 3), ids(list).subList(0, 3));
 		assertEquals("王建国 0.07km", row(list, 0, R.id.txt_title) + " " + row(list, 0, R.id.txt_juli));
+		// a row the list recycles for a worker without certificates shows none of the last one's
+		View recycled = workers(list).getView(0, null, list.getRefreshableView());
+		assertEquals(2, ((ViewGroup) recycled.findViewById(R.id.linearLayout_rz)).getChildCount());
+		workers(list).getView(1, recycled, list.getRefreshableView());
+		assertEquals(0, ((ViewGroup) recycled.findViewById(R.id.linearLayout_rz)).getChildCount());
 
 		screen.findViewById(R.id.Shoplist_title_textbtn2).performClick();
 		ListView scopes = (ListView) screen.findViewById(R.id.Shoplist_twolist2);
