@@ -75,6 +75,7 @@ public class V12UtopDynamiction extends BaseActivity implements Handler.Callback
 		intent.putExtra("orderCode", data.get(pos).getOrderCode());
 		intent.putExtra("orderStatus", data.get(pos).getOrderState());
 		intent.putExtra("orderStatusName",data.get(pos).getStateName());
+		intent.putExtra("orderTotalFee", data.get(pos).getOrderTotalFee());
 		startActivityForResult(intent, 0);
 	}
 	

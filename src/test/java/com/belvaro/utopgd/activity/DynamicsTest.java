@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvaro.utopgd.fragment.V12PersonalCenter;
 
@@ -34,6 +35,17 @@ public class DynamicsTest extends DecorationScreensTest {
 		Intent order = shadowOf(screen).getNextStartedActivity();
 		assertEquals(V12UtopOrderDesc.class.getName(), order.getComponent().getClassName());
 		assertEquals("S202612010001", order.getStringExtra("orderCode"));
+
+		// an order whose state shows its whole total (3) shows that, not a default
+		stored("serviceOrders", "orderCode", "S202612010001").addProperty("orderState", 3);
+		pull(list, 500);
+		waitFor(() -> rows(list).getCount() == 5);
+		click(list, 0);
+		V12UtopOrderDesc desc = Robolectric.buildActivity(V12UtopOrderDesc.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		TextView amount = (TextView) desc.findViewById(R.id.orwje);
+		waitFor(() -> amount.getText().length() > 0);
+		assertEquals("任务金额：￥10000.00", amount.getText().toString());
 
 		pull(list, -500);
 		assertEquals("没有更多了...", ShadowToast.getTextOfLatestToast());
