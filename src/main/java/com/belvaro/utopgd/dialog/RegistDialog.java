@@ -55,13 +55,13 @@ public class RegistDialog extends Dialog implements View.OnClickListener {
 		phoneEdit.addTextChangedListener(textWatcher);
 		phoneEdit.requestFocus();
 		phoneEdit.setFocusable(true);
-		if (isBack){
-			phoneEdit.setText(this.phoneNum);
-		}
 		cancel = (Button) v.findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(this);
 		next = (Button) v.findViewById(R.id.btn_next);
 		next.setOnClickListener(this);
+		if (isBack){
+			phoneEdit.setText(this.phoneNum);
+		}
 		setContentView(v);
 		setCanceledOnTouchOutside(true);
 
