@@ -299,7 +299,7 @@ public class UtopgdMineFragment extends Fragment implements
 			 MobclickAgent.onEvent(mContext, "Click_me_download");
 			 UILApplication.logOperator.add(new TLog("下载卖家版.", "31",
 						DoDate.getLocalTime()));
-			 Uri uri = Uri.parse("http://app-host.example/app/seller.apk");
+			 Uri uri = Uri.parse("https://app-host.example/app/seller.apk");
 			 Intent it  = new  Intent(Intent.ACTION_VIEW,uri);
 			 startActivity(it);
 			 break;

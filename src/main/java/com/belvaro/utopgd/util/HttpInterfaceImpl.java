@@ -327,13 +327,13 @@ public class HttpInterfaceImpl {
 		bodyMap.put("deviceToken", UmengUtils.getInstance(context).getRegistrationId());
 		params.addQueryStringParameter("header",
 				new Gson().toJson(headMap));
-		params.addQueryStringParameter("body",
+		params.addBodyParameter("body",
 				new Gson().toJson(bodyMap));
 
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(
-				HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
+				HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				params, callBack);
 		return 1;
 	}
@@ -359,7 +359,7 @@ public class HttpInterfaceImpl {
 		
 		params.addQueryStringParameter("header",
 				new Gson().toJson(headMap));
-		params.addQueryStringParameter("body",
+		params.addBodyParameter("body",
 				new Gson().toJson(bodyMap));
 
 		HttpUtils httpUtils = new HttpUtils();
@@ -969,7 +969,7 @@ public class HttpInterfaceImpl {
 		Map<String, String> bodyMap = new HashMap<String, String>();
 		bodyMap.put("password", pswd);
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0144")));
-		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
+		params.addBodyParameter("body", new Gson().toJson(bodyMap));
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
@@ -987,7 +987,7 @@ public class HttpInterfaceImpl {
 	public synchronized int veriPassword(Context context, Map<String, String> bodyMap, RequestCallBack<String> callBack) {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0009")));
-		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
+		params.addBodyParameter("body", new Gson().toJson(bodyMap));
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
@@ -1009,7 +1009,7 @@ public class HttpInterfaceImpl {
 		Map<String, String> bodyMap = new HashMap<String, String>();
 		bodyMap.put("payPassword", pswd);
 		params.addQueryStringParameter("header", new Gson().toJson(getReqeustHeader("ID0130")));
-		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
+		params.addBodyParameter("body", new Gson().toJson(bodyMap));
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(10);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);
@@ -1954,7 +1954,7 @@ public class HttpInterfaceImpl {
 		headMap.put("token", SharedPreferencesConfig.getToken(context));
 		headMap.put("cityCode",SharedPreferencesConfig.getLocationCityCode(context));
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
-		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
+		params.addBodyParameter("body", new Gson().toJson(bodyMap));
 
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
@@ -1979,7 +1979,7 @@ public class HttpInterfaceImpl {
 		headMap.put("token", SharedPreferencesConfig.getToken(context));
 		headMap.put("cityCode",SharedPreferencesConfig.getLocationCityCode(context));
 		params.addQueryStringParameter("header", new Gson().toJson(headMap));
-		params.addQueryStringParameter("body", new Gson().toJson(bodyMap));
+		params.addBodyParameter("body", new Gson().toJson(bodyMap));
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(3000);
 		httpUtils.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), params, callBack);

@@ -87,6 +87,8 @@ public class DrawerMineTest extends MineTest {
 		next(main, FeedbackActivity.class);
 		click(main, R.id.about_us_LinearLayout);
 		next(main, UTopAbout.class);
+		click(main, R.id.download_LinearLayout);
+		assertEquals("https", shadowOf(main).getNextStartedActivity().getData().getScheme());
 		assertFalse(text(main, R.id.txt_cacheSize).equals("(0B)"));
 		click(main, R.id.clear_cache_LinearLayout);
 		assertFalse(cached.exists());
