@@ -199,14 +199,7 @@ public class ImageFragment extends Fragment implements OnItemClickListener {
 	private OnRefreshListener2<ListView> refreshListener2= new OnRefreshListener2<ListView>(){
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			data.clear();
-			if(choiceType == 1 || choiceType == 2){
-				RenderingsAdapter.notifyDataSetChanged();
-			}else{
-				moreImageAdapter.notifyDataSetChanged();
-			}
-			currentPage = 1 ;
-			getData(1);
+			refresh();
 		}
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -75,8 +75,7 @@ public class KnowledgeTest extends DecorationScreensTest {
 	public void aTurnOfTheScreenKeepsEachPagesTypeForItsPull() throws Exception {
 		ActivityController<UTopBrainTonic> controller = knowledgeController();
 		controller.recreate();
-		ListView guide = (ListView) controller.get().getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView().findViewById(android.R.id.list);
+		ListView guide = (ListView) ServiceTest.page(controller.get(), R.id.viewPager, 0).findViewById(android.R.id.list);
 		pull(guide, 500);
 		waitFor(() -> rows(guide).getCount() == 3);
 		assertEquals("装修前要做哪些准备", text(guide, 0, R.id.knowledgeName));

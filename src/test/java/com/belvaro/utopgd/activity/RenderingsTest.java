@@ -134,8 +134,7 @@ public class RenderingsTest extends DecorationScreensTest {
 	public void theRenderingsPagesComeBackAfterATurnOfTheScreen() throws Exception {
 		ActivityController<UTopRenderings> controller = Robolectric.buildActivity(UTopRenderings.class).setup();
 		controller.recreate();
-		assertNotNull(controller.get().getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView().findViewById(R.id.list));
+		assertNotNull(ServiceTest.page(controller.get(), R.id.viewPager, 0).findViewById(R.id.list));
 	}
 
 	@Test
