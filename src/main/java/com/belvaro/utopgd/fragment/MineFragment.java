@@ -224,13 +224,13 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					if (resCode == 10082) {
 
 						mtxt_versionName.setText(R.string.has_latest_version);
-						mtxt_versionName.setTextColor(getResources().getColor(R.color.list_content));
+						mtxt_versionName.setTextColor(mContext.getResources().getColor(R.color.list_content));
 
 					} else if (resCode == 10081) {
 
 						versionCode = jObject.getString("versionCode");
 						mtxt_versionName.setText("有更新版本:" + versionCode);
-						mtxt_versionName.setTextColor(getResources().getColor(R.color.top_bg));
+						mtxt_versionName.setTextColor(mContext.getResources().getColor(R.color.top_bg));
 						downloadUrl = jObject.getString("updateUrl");
 						updateMessage = jObject.getString("updateMessage");
 					}

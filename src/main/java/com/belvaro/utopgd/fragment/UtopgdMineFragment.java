@@ -239,12 +239,12 @@ public class UtopgdMineFragment extends Fragment implements
 							JSONObject jObject = new JSONObject(messageString);
 							int resCode = jObject.getInt("resCode");
 							if (resCode == 10082) {
-								mtxt_versionName.setTextColor(getResources().getColor(R.color.list_content));
+								mtxt_versionName.setTextColor(mContext.getResources().getColor(R.color.list_content));
 							} else if(resCode == 10081){
 								// 更新
 								versionCode = jObject.getString("versionCode");
 								mtxt_versionName.setText("(有版本:"+versionCode+")");
-								mtxt_versionName.setTextColor(getResources().getColor(R.color.top_bg));
+								mtxt_versionName.setTextColor(mContext.getResources().getColor(R.color.top_bg));
 								downloadUrl = jObject.getString("updateUrl");
 								updateMessage = jObject.getString("updateMessage");
 							}

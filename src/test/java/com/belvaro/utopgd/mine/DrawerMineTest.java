@@ -20,12 +20,16 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import server.AppServer;
 
 /** The mine menu of the map main screen (UtopgdMineFragment in its drawer). */
 public class DrawerMineTest extends MineTest {
@@ -70,6 +74,30 @@ public class DrawerMineTest extends MineTest {
 		click(main, R.id.update_LinearLayout);
 		assertEquals("目前有新版本,是否升级?",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
+	}
+
+	@Test
+	public void aVersionReplyThatComesAfterTheScreenIsClosedIsLeft() throws Exception {
+		CountDownLatch asked = new CountDownLatch(1);
+		CountDownLatch answer = new CountDownLatch(1);
+		server.register("ID0007", request -> {
+			asked.countDown();
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return AppServer.answer(10082, "已是最新版本");
+		});
+		ActivityController<UTopgdMainActivity> main = Robolectric.buildActivity(UTopgdMainActivity.class).setup();
+		for (int i = 0; i < 250 && asked.getCount() > 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(0, asked.getCount());
+		main.pause().stop().destroy();
+		answer.countDown();
+		settle(); // the reply reaches the closed screen's menu without a crash
 	}
 
 	@Test
