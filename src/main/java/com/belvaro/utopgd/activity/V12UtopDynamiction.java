@@ -86,6 +86,7 @@ public class V12UtopDynamiction extends BaseActivity implements Handler.Callback
 		if (resultCode == RESULT_OK) {
 			//重新加载数据.
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}

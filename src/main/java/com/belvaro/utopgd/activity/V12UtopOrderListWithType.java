@@ -121,6 +121,7 @@ public class V12UtopOrderListWithType extends BaseActivity implements Handler.Ca
 		// reloaded from page 1.
 		if (resultCode == RESULT_OK) {
 			this.data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}

@@ -134,6 +134,7 @@ public class BookFragment extends Fragment implements Handler.Callback {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == android.app.Activity.RESULT_OK) {
 			this.data.clear();
+			bookListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}

@@ -177,6 +177,7 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 		if (resultCode == -1) {
 			// 刷新
 			this.data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -298,6 +299,7 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 		// Same reset as pull-down: clear rows and counter first, then fetch page 1, so old rows
 		// are not kept.
 		data.clear();
+		orderListAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(1);
 	}
@@ -307,6 +309,7 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 		switch (msg.what) {
 			case MSG_REFRESH:
 				data.clear();
+				orderListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData(1);
 				break;
