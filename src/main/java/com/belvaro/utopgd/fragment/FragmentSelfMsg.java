@@ -40,6 +40,9 @@ private MessageSelfAdapter selfAdapter;
 private List<MsgBlock> data = new ArrayList<MsgBlock>();
 
 
+public FragmentSelfMsg() {
+}
+
 public FragmentSelfMsg(Context _context){
 	this.context=_context;
 	UILApplication.logOperator.add(new TLog("我的消息.",
@@ -86,6 +89,10 @@ private void init() {
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
+	if (mContent == null) {
+		context = getActivity();
+		init();
+	}
 	// mContent is reused across view creations; it must leave its old parent first, or adding it
 	// to a new container throws.
 	ViewGroup parent = (ViewGroup)mContent.getParent();

@@ -57,6 +57,9 @@ public DisplayImageOptions options = new DisplayImageOptions.Builder()
 .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 .considerExifParams(true)
 .build();
+public FragmentSysMsg() {
+}
+
 public FragmentSysMsg(Context _context){
 	this.context=_context;
 	UILApplication.logOperator.add(new TLog("系统消息.",
@@ -112,6 +115,10 @@ private void init() {
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
+	if (mContent == null) {
+		context = getActivity();
+		init();
+	}
 	ViewGroup parent = (ViewGroup)mContent.getParent();
     if (parent != null) {
         parent.removeView(mContent);

@@ -52,9 +52,15 @@ public class GoodsOrderFragment extends UIFragment {
 	private GoodsOrderAdapter OrderListAdapter;
 	private int mType;// 1:全部订单 2:已完成订单
 	
+	public GoodsOrderFragment() {
+	}
+
 	public GoodsOrderFragment(Context _context, int type) {
 		context = _context;
 		mType = type;
+		Bundle arguments = new Bundle();
+		arguments.putInt("type", type);
+		setArguments(arguments);
 		if (mType == 1) {
 			// 统计功能代码
 			UILApplication.logOperator.add(new TLog(
@@ -65,7 +71,7 @@ public class GoodsOrderFragment extends UIFragment {
 					"查看已完成商品订单.",
 					"88", DoDate.getLocalTime()));
 		}
-		// The view is built here so onCreateView only has to detach and return it.
+		// The view is built here, or in the first onCreateView of a fragment the system recreates.
 		init();
 	}
 
@@ -84,6 +90,11 @@ public class GoodsOrderFragment extends UIFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mContent == null) {
+			context = getActivity();
+			mType = getArguments().getInt("type");
+			init();
+		}
 		// The single view may still be attached from an earlier creation; it is detached before
 		// being returned again.
 		ViewGroup parent = (ViewGroup) mContent.getParent();
@@ -213,6 +224,7 @@ public class GoodsOrderFragment extends UIFragment {
 	 */
 	public void refresh() {
 		data.clear();
+		OrderListAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(1);
 	}

@@ -78,6 +78,9 @@ public class V12CustomerFragment extends UIFragment implements Handler.Callback 
 
     private Context context;
 
+    public V12CustomerFragment() {
+    }
+
     public V12CustomerFragment(Context context) {
         this.context = context;
 
@@ -97,6 +100,10 @@ public class V12CustomerFragment extends UIFragment implements Handler.Callback 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContent == null) {
+            context = getActivity();
+            init();
+        }
         ViewGroup mViewGroup = (ViewGroup) mContent.getParent();
         if (mViewGroup != null) {
             mViewGroup.removeView(mContent);
@@ -116,6 +123,7 @@ public class V12CustomerFragment extends UIFragment implements Handler.Callback 
 
         if (resultCode == Activity.RESULT_OK) {
             data.clear();
+            orderListAdapter.notifyDataSetChanged();
             currentPage = 1;
             getData(1);
         }

@@ -34,8 +34,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * List of foremen loaded page by page through the refresh list; the view is built once in the
- * constructor and reused by every onCreateView call.
+ * List of foremen loaded page by page through the refresh list; the view is built once, in the
+ * constructor or in the first onCreateView of a fragment the system recreates, and reused by every
+ * onCreateView call.
  */
 public class V12Foreman extends UIFragment {
     private Context context;
@@ -52,6 +53,9 @@ public class V12Foreman extends UIFragment {
      */
     private int totalPage = Integer.MAX_VALUE;
 
+    public V12Foreman() {
+    }
+
     public V12Foreman(Context context, int type) {
         this.context = context;
         this.type = type;
@@ -60,6 +64,10 @@ public class V12Foreman extends UIFragment {
         // unchanged.
         bodyMap.put("requestRow", String.valueOf(15));
         bodyMap.put("sortType", String.valueOf(type));
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        arguments.putSerializable("bodyMap", (HashMap<String, String>) bodyMap);
+        setArguments(arguments);
         init();
     }
 
@@ -123,7 +131,14 @@ public class V12Foreman extends UIFragment {
     };
 
     @Override
+    @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContent == null) {
+            context = getActivity();
+            type = getArguments().getInt("type");
+            bodyMap = (Map<String, String>) getArguments().getSerializable("bodyMap");
+            init();
+        }
         // mContent outlives the views it is attached to, so it must be detached from any old
         // parent before it is returned; a view can have only one parent.
         ViewGroup viewGroup = (ViewGroup) mContent.getParent();

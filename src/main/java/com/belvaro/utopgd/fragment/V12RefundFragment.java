@@ -78,6 +78,9 @@ public class V12RefundFragment extends UIFragment implements Handler.Callback {
         }
     };
 
+    public V12RefundFragment() {
+    }
+
     public V12RefundFragment(Context context) {
         this.context = context;
         init();
@@ -96,6 +99,10 @@ public class V12RefundFragment extends UIFragment implements Handler.Callback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContent == null) {
+            context = getActivity();
+            init();
+        }
         ViewGroup mViewGroup = (ViewGroup) mContent.getParent();
         if (mViewGroup != null) {
             mViewGroup.removeView(mContent);
@@ -114,6 +121,7 @@ public class V12RefundFragment extends UIFragment implements Handler.Callback {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK) {
             data.clear();
+            refundListAdapter.notifyDataSetChanged();
             currentPage = 1;
             getData(1);
         }

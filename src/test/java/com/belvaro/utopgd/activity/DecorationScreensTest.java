@@ -71,7 +71,7 @@ public abstract class DecorationScreensTest extends AppTest {
 	 * Drags the pull-to-refresh list that holds this list by dy and lets go: down from its start,
 	 * or (dy negative) up from its end, scrolled there first.
 	 */
-	static void pull(ListView list, int dy) {
+	public static void pull(ListView list, int dy) {
 		View pullToRefresh = (View) list.getParent().getParent();
 		list.setSelection(dy < 0 ? list.getCount() - list.getFooterViewsCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -102,6 +102,18 @@ public class ServiceRefundTest extends ServiceTest {
 	}
 
 	@Test
+	public void aTurnOfTheScreenKeepsTheRefundsAndAfterSalesForTheirPull() throws Exception {
+		signIn("1");
+		ActivityController<V12UtopRefundCustomerPager> c = Robolectric.buildActivity(V12UtopRefundCustomerPager.class).setup();
+		loaded(page(c.get(), R.id.viewPager, 0), 2);
+		c.recreate();
+		for (int i = 0; i < 2; i++) {
+			DecorationScreensTest.pull(list(page(c.get(), R.id.viewPager, i)), 500);
+			loaded(page(c.get(), R.id.viewPager, i), 2);
+		}
+	}
+
+	@Test
 	public void theOrderListCancelsAnOrdersRefund() throws Exception {
 		signIn("1");
 		ViewGroup actions = row(orderList(), 4).findViewById(R.id.actLayer);

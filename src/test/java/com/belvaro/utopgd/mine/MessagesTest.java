@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -55,6 +57,19 @@ public class MessagesTest extends MineTest {
 			}
 		}
 		return s.toString();
+	}
+
+	@Test
+	public void aTurnOfTheScreenKeepsBothListsForTheirPull() throws Exception {
+		signIn("1");
+		ActivityController<UtopMsg> c = Robolectric.buildActivity(UtopMsg.class).setup();
+		settle();
+		c.recreate();
+		pullDown((PullToRefreshListView) c.get().findViewById(R.id.listView));
+		pullDown((PullToRefreshListView) c.get().findViewById(R.id.pull_refresh_list));
+		settle();
+		assertEquals("订单已发货;预约已受理;", titles(list(c.get(), R.id.listView)));
+		assertEquals("端午活动;屋托邦上线;", titles(list(c.get(), R.id.pull_refresh_list)));
 	}
 
 	@Test

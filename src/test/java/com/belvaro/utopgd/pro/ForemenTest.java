@@ -52,6 +52,18 @@ public class ForemenTest extends ProTest {
 	}
 
 	@Test
+	public void aTurnOfTheScreenKeepsEachPagesOrderForItsPull() throws Exception {
+		ActivityController<V12UtopForeManList> c = Robolectric.buildActivity(V12UtopForeManList.class).setup();
+		c.windowFocusChanged(true);
+		waitRows(page(c.get(), 0), 12);
+		c.recreate();
+		PullToRefreshListView hot = page(c.get(), 1);
+		pullDown(hot);
+		waitRows(hot, 12);
+		assertEquals("周大勇", rowText(hot, 0, R.id.txt_title));
+	}
+
+	@Test
 	public void searchListsTheForemenOfTheKeyAndKeepsIt() throws Exception {
 		ActivityController<UTopForemanSearch> c = Robolectric.buildActivity(UTopForemanSearch.class).setup();
 		UTopForemanSearch search = c.get();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvaro.utopgd.activity.DecorationScreensTest;
 import com.belvaro.utopgd.activity.R;
 import com.belvaro.utopgd.activity.UtopGoodsOrderActivity;
 import com.belvaro.utopgd.activity.UtopGoodsOrderDesc;
@@ -16,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class GoodsOrderTest extends ShopAppTest {
 
@@ -72,6 +74,21 @@ public class GoodsOrderTest extends ShopAppTest {
 		assertEquals("合计：￥899.50", text(screen, R.id.money));
 		assertEquals("￥929.50", text(screen, R.id.all_money));
 		assertEquals("确认收货", text(screen, R.id.order_btn1));
+	}
+
+	@Test
+	public void aTurnOfTheScreenKeepsEachTabsOrdersForItsPull() throws Exception {
+		signIn("1");
+		ActivityController<UtopGoodsOrderActivity> c = Robolectric.buildActivity(UtopGoodsOrderActivity.class,
+				new Intent().putExtra("type", 2)).setup();
+		waitFor(() -> count(list(c.get(), 1)) == 1);
+		c.recreate();
+		View finished = c.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+		ListView restored = ((PullToRefreshListView) finished.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		DecorationScreensTest.pull(restored, 500);
+		waitFor(() -> count(restored) == 1);
+		assertEquals("已完成", text(restored.getAdapter().getView(1, null, restored), R.id.order_state));
 	}
 
 	@Test
