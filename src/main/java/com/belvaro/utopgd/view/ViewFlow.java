@@ -302,12 +302,12 @@ public class ViewFlow extends AdapterView<Adapter> {
 		mVelocityTracker.addMovement(ev);
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			mTouchState = mScroller.isFinished() ? TOUCH_STATE_REST : TOUCH_STATE_SCROLLING;
 			if (!mScroller.isFinished()) {
 				mScroller.abortAnimation();
 			}
 			mDownX = mLastMotionX = ev.getX();
 			mDownY = ev.getY();
-			mTouchState = mScroller.isFinished() ? TOUCH_STATE_REST : TOUCH_STATE_SCROLLING;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mTouchState != TOUCH_STATE_SCROLLING) {

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belvaro.utopgd.activity.ImagePagerActivity;
@@ -28,6 +34,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class SitesAndWorksTest extends ProTest {
+
+	/** A finger goes down at the first of the fractions of the view's width, moves through the rest, lifts. */
+	private static void swipe(View view, float... xs) {
+		long t = SystemClock.uptimeMillis();
+		int last = xs.length - 1;
+		for (int i = 0; i <= last; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, xs[i] * view.getWidth(), 100, 0));
+		}
+	}
+
+	/** Lets the screen draw that many frames, 20 ms apart. */
+	private static void frames(Activity screen, int count) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < count; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			screen.getWindow().getDecorView().draw(canvas);
+		}
+	}
 
 	@Test
 	public void theSiteDetailShowsItsStagesAndLeadsToItsForeman() throws Exception {
@@ -65,6 +90,13 @@ public class SitesAndWorksTest extends ProTest {
 		V12UtopDescGallery gallery = follow(desc);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(4, ((ViewFlow) gallery.findViewById(R.id.viewFlow)).getAdapter().getCount()); // cover and 3
+		ViewFlow flow = gallery.findViewById(R.id.viewFlow);
+		frames(gallery, 5);
+		swipe(flow, 0.8f, 0.7f, 0.6f, 0.5f, 0.4f); // a fling to the next picture
+		frames(gallery, 3);
+		swipe(flow, 0.5f, 0.5f); // a tap while it slides
+		frames(gallery, 100);
+		assertEquals(flow.getSelectedView().getLeft(), flow.getScrollX()); // one whole picture shows
 
 		gallery.findViewById(R.id.imageView_shoucang).performClick();
 		assertEquals("收藏成功.", ShadowToast.getTextOfLatestToast());
