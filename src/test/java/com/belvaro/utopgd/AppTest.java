@@ -2,6 +2,9 @@ package com.belvaro.utopgd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 
 import org.junit.After;
@@ -11,6 +14,7 @@ import com.belvaro.utopgd.activity.ProjectConfig;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -64,6 +68,15 @@ public abstract class AppTest {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
+		}
+	}
+
+	/** Lets the screen draw that many frames, 20 ms apart (views animate only as they are drawn). */
+	protected static void frames(Activity screen, int count) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < count; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			screen.getWindow().getDecorView().draw(canvas);
 		}
 	}
 

@@ -87,7 +87,7 @@ public abstract class ServiceTest extends AppTest {
 	}
 
 	/** The root view of the pager's page at that position (R.id.pager, a FragmentPagerAdapter). */
-	protected static View page(FragmentActivity screen, int pagerId, int position) {
+	public static View page(FragmentActivity screen, int pagerId, int position) {
 		return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position)
 				.getView();
 	}

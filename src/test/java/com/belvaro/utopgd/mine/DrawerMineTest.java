@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -47,11 +45,7 @@ public class DrawerMineTest extends MineTest {
 	/** Taps 我的 and lets the screen draw the drawer's slide frames until it stands open. */
 	private static void openDrawer(UTopgdMainActivity main) {
 		click(main, R.id.mine_imageView);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			main.getWindow().getDecorView().draw(canvas);
-		}
+		frames(main, 40);
 		assertTrue(main.mDrawerLayout.isDrawerOpen(Gravity.RIGHT));
 	}
 
@@ -90,11 +84,7 @@ public class DrawerMineTest extends MineTest {
 			return AppServer.answer(10082, "已是最新版本");
 		});
 		ActivityController<UTopgdMainActivity> main = Robolectric.buildActivity(UTopgdMainActivity.class).setup();
-		for (int i = 0; i < 250 && asked.getCount() > 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertEquals(0, asked.getCount());
+		waitFor(() -> asked.getCount() == 0);
 		main.pause().stop().destroy();
 		answer.countDown();
 		settle(); // the reply reaches the closed screen's menu without a crash

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -42,15 +39,6 @@ public class SitesAndWorksTest extends ProTest {
 		for (int i = 0; i <= last; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, xs[i] * view.getWidth(), 100, 0));
-		}
-	}
-
-	/** Lets the screen draw that many frames, 20 ms apart. */
-	private static void frames(Activity screen, int count) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < count; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			screen.getWindow().getDecorView().draw(canvas);
 		}
 	}
 
@@ -89,8 +77,8 @@ public class SitesAndWorksTest extends ProTest {
 		works.getAdapter().getView(1, null, works).performClick();
 		V12UtopDescGallery gallery = follow(desc);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(4, ((ViewFlow) gallery.findViewById(R.id.viewFlow)).getAdapter().getCount()); // cover and 3
 		ViewFlow flow = gallery.findViewById(R.id.viewFlow);
+		assertEquals(4, flow.getAdapter().getCount()); // cover and 3
 		frames(gallery, 5);
 		swipe(flow, 0.8f, 0.7f, 0.6f, 0.5f, 0.4f); // a fling to the next picture
 		frames(gallery, 3);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belvaro.utopgd.activity.DecorationScreensTest;
 import com.belvaro.utopgd.activity.R;
+import com.belvaro.utopgd.activity.ServiceTest;
 import com.belvaro.utopgd.activity.UtopGoodsOrderActivity;
 import com.belvaro.utopgd.activity.UtopGoodsOrderDesc;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -83,8 +84,7 @@ public class GoodsOrderTest extends ShopAppTest {
 				new Intent().putExtra("type", 2)).setup();
 		waitFor(() -> count(list(c.get(), 1)) == 1);
 		c.recreate();
-		View finished = c.get().getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+		View finished = ServiceTest.page(c.get(), R.id.viewPager, 1);
 		ListView restored = ((PullToRefreshListView) finished.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		DecorationScreensTest.pull(restored, 500);
 		waitFor(() -> count(restored) == 1);
